@@ -115,7 +115,7 @@ kotlin() {
   rm -rf "$a/kotlin-classes"
   local cp; cp=$t/classes:$(entries "$a/main-classpath.txt" jar | paste -sd:)
   # -Xskip-metadata-version-check: android-all 15 carries Kotlin 1.9 .kotlin_module files that 1.7 refuses
-  "${jdk}java" -Xmx3g -cp "$a/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+  "${jdk}java" -Xmx2g -cp "$a/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -Xskip-metadata-version-check -nowarn \
     -classpath "$cp" -d "$a/kotlin-classes" \
     -Xplugin="$a/kotlinc-plugins/kotlin-android-extensions.jar" \
