@@ -59,7 +59,7 @@ class FragmentOffers : Fragment() {
         // loadOffer appends to it.
         alOffer = ArrayList()
         sliderOfferAdapterExample = SliderOfferAdapterExample(activity)
-        sliderView = view.findViewById(R.id.sliderView)
+        sliderView = view.findViewById(R.id.sliderView)!!
         sliderView.setSliderAdapter(sliderOfferAdapterExample!!)
         sliderView.setIndicatorAnimation(IndicatorAnimationType.THIN_WORM) // set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.ZOOMOUTTRANSFORMATION)

@@ -6,6 +6,7 @@ import ample.kisaanhelpline.Util.CustomHttpClient
 import ample.kisaanhelpline.Util.MyCustomProgressDialog
 import ample.kisaanhelpline.Util.OTTItemClickListener
 import ample.kisaanhelpline.Util.SPUser
+import ample.kisaanhelpline.Util.Urls
 import ample.kisaanhelpline.activity.MainActivity
 import ample.kisaanhelpline.database.CartOperation
 import ample.kisaanhelpline.fragment.OTTFragment
@@ -25,6 +26,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -180,7 +184,37 @@ class TradeCartProductFragment : Fragment(), OTTItemClickListener {
 
     override fun onItemClick(item: Any) {}
 
-      internal fun getCartProduct() {}
+    /**
+     * Asks for the details of the products in the local cart and lists them; the adapter's list
+     * carries one more entry, which stands in for the totals footer. An empty cart keeps the empty
+     * state.
+     */
+    internal fun getCartProduct() {
+        if (productArray!!.length() == 0) {
+            return
+        }
+        val param = HashMap<String, String>()
+        param["products"] = productArray.toString()
+        CustomHttpClient(activity).executeHttp(Urls.GET_SHOP_CART_PRODUCT, param, progress as AlertDialog, { result ->
+            try {
+                val jsonObject = JSONObject(result)
+                alProducts = Gson().fromJson(jsonObject.optJSONArray("product_list").toString(), object : TypeToken<ArrayList<ProductPojo>>() {}.type)
+                if (alProducts!!.size > 0) {
+                    val alItems = ArrayList<ProductPojo>(alProducts!!)
+                    alItems.add(ProductPojo())
+                    adapter = TradeCaartProductAdapter(activity, this, this, alItems, change, walletAmount!!)
+                    rvProduct!!.layoutManager = LinearLayoutManager(activity)
+                    rvProduct!!.adapter = adapter
+                    rvProduct!!.visibility = View.VISIBLE
+                    llNoRecord!!.visibility = View.GONE
+                    btnProceed!!.visibility = View.VISIBLE
+                    btnContinue!!.visibility = View.VISIBLE
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }, null, CustomHttpClient.Method.POST)
+    }
 
     private fun loadWalletAmount() {
         val param = HashMap<String, String>()

@@ -240,7 +240,7 @@ public class TradeOrderDetailFragment extends Fragment {
      */
     private void cancelOrder() {
         Map<String, String> map = new HashMap<>();
-        map.put("order id", item.getOrderId());
+        map.put("order_id", item.getOrderId());
 
         CustomHttpClient client = new CustomHttpClient(activity);
         client.executeHttp("https://www.farm-market.example/shopapp/cancel_order", map, progress, new CustomHttpClient.OnSuccess() {

@@ -485,6 +485,7 @@ public class UploadReceiptFragment extends Fragment {
             bankName = etBankNAme.getText().toString();
             paymentMode = etPaymentMode.getText().toString();
             date = etDepositDate.getText().toString();
+            remark = etRemark.getText().toString();
         }
 
         @Override

@@ -247,6 +247,7 @@ public class TradeProductDetailFragment extends Fragment implements OTTItemClick
     }
 
     private void addToCart() {
+        cartOperation.addCart(alProductDetails.get(0).getProductId(), alProductDetails.get(0).getVarietyId(), alProductDetails.get(0).getProductName());
         Toast.makeText(activity, "Added to Cart", Toast.LENGTH_LONG).show();
 
     }
