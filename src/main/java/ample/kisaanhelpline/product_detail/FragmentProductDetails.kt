@@ -154,13 +154,13 @@ class FragmentProductDetails : FragmentActivity() {
         client.executeHttp("https://www.agrimart.example/shopapp/shop_product_detail", map, progress as AlertDialog?, { response ->
             try {
                 val responseJson = JSONObject(response)
-                pager = findViewById(R.id.pager) as ViewPager
+                pager = findViewById<View>(R.id.pager) as ViewPager
                 // The adapter gets the whole response. An offscreen limit of 4 keeps up to four
                 // pages on each side alive, so tabs are not rebuilt while swiping.
                 var adapter = ProductDetailTabsPagerAdapter(supportFragmentManager, responseJson)
                 pager.setAdapter(adapter)
                 var tabs = findViewById<TabLayout>(R.id.tabs)
-                tabs.setupWithViewPager(pager)
+                tabs!!.setupWithViewPager(pager)
                 pager.setOffscreenPageLimit(4);
                 val productList = responseJson.optJSONArray("product_list")
                 // Only the first entry of product_list is shown. If the array is empty or missing,
@@ -317,9 +317,9 @@ class FragmentProductDetails : FragmentActivity() {
         // The dialog cannot be cancelled, so only the OK button closes it.
         dialog!!.setCancelable(false)
         dialog!!.setContentView(R.layout.thankyou_dialog)
-        (dialog!!.findViewById(R.id.tv_thankyou_dialog_msg) as TextView).text = "Congratualions!!, Your enquiry request have been sent, We will contact you soon"
-        val ok = dialog!!.findViewById(R.id.tv_thankyou_dialog_ok) as TextView
-        var img = dialog!!.findViewById(R.id.iv_thankyou_dialog_img) as ImageView
+        (dialog!!.findViewById<View>(R.id.tv_thankyou_dialog_msg) as TextView).text = "Congratualions!!, Your enquiry request have been sent, We will contact you soon"
+        val ok = dialog!!.findViewById<View>(R.id.tv_thankyou_dialog_ok) as TextView
+        var img = dialog!!.findViewById<View>(R.id.iv_thankyou_dialog_img) as ImageView
         Glide.with(this).load(R.raw.thank_you).into(img)
         ok.setOnClickListener {
             dialog?.dismiss()
