@@ -130,6 +130,8 @@ public class FragmentCheckRegister extends Fragment {
             }
             // Drop the first two characters of the line number
             String mPhoneNumber = tMgr.getLine1Number();
+            // The line number is often unknown (null or empty): then nothing is offered.
+            if (mPhoneNumber != null && mPhoneNumber.length() > 2) {
             // Each substring(1) drops one leading character, e.g. "xy12345" becomes "12345" after
             // both calls.
             mPhoneNumber = mPhoneNumber.substring(1);
@@ -142,6 +144,7 @@ public class FragmentCheckRegister extends Fragment {
             // The suggestion dialog appears as soon as the view is set up, before the user types
             // anything.
             showMobileDialog();
+            }
 
         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(activity);
 
@@ -251,14 +254,13 @@ public class FragmentCheckRegister extends Fragment {
                                 ((EntryActivity) activity).changeFragment(OTTFragment.REFARAL, null);
                             }
                         } else if(object.optString("is_otp_verified").equals("0") && object.optString("partner_account").equals("1")) {
-                            // Not verified but a partner account: go to OTP with null arguments.
+                            // Not verified but a partner account: go to OTP to verify for registration.
                             if(activity instanceof EntryActivity){
-                                ((EntryActivity)activity).changeFragment(OTTFragment.OTP,null);
+                                ((EntryActivity)activity).changeFragment(OTTFragment.OTP,false);
                             }
 
                         }else {
-                            // Every other flag combination also lands on OTP, but passes false
-                            // instead of null.
+                            // Every other flag combination also lands on OTP for registration.
                             if (activity instanceof EntryActivity) {
                                 ((EntryActivity) activity).changeFragment(OTTFragment.OTP,false);
                             }

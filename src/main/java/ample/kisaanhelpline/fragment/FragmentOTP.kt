@@ -505,11 +505,11 @@ fun toCharacterArray(str: String): CharArray {
                                     jsonObject.optString("is_subscriber")
                                 )
                                 // For "0" the whole response is stored under items. Otherwise
-                                // items is cleared.
+                                // items is cleared to "{}" (setString ignores "").
                                 if (jsonObject.optString("is_subscriber") == "0") {
                                     SPUser.setString(activity, "items", response)
                                 } else {
-                                    SPUser.setString(activity, "items", "")
+                                    SPUser.setString(activity, "items", "{}")
                                 }
                                 // MainActivity is started and EntryActivity finished, so back does
                                 // not return to this screen.

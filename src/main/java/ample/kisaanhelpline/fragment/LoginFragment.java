@@ -227,11 +227,11 @@ public class LoginFragment extends Fragment {
                                         SPUser.setString(activity, "is_subscriber", obj.optString("is_subscriber"));
                                         // The whole response is kept under "items" only when
                                         // "is_subscriber" is "0". Any other value, including a
-                                        // missing one, clears it.
+                                        // missing one, clears it to "{}" (setString ignores "").
                                         if (obj.optString("is_subscriber").equals("0")){
                                             SPUser.setString(activity, "items", response);
                                         } else {
-                                            SPUser.setString(activity, "items", "");
+                                            SPUser.setString(activity, "items", "{}");
                                         }
                                         // Moving to MainActivity and finishing the entry screen
                                         // happen only when the host is EntryActivity. Otherwise
