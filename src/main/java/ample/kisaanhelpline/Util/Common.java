@@ -18,4 +18,15 @@ public class Common {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /**
+     * The first 100 characters of a long description followed by "...", for a "see more" text; a
+     * shorter one as it is.
+     */
+    public static String cutDesc(String desc) {
+        if (desc.length() > 100) {
+            return desc.substring(0, 100) + "...";
+        }
+        return desc;
+    }
 }
