@@ -38,7 +38,7 @@ public class ProductPojo {
     private String priceAfterDiscount;
     @SerializedName("image")
     private String image;
-    @SerializedName("variety")
+    @SerializedName("variety_name")
     private String variety;
     @SerializedName("unit")
     private String unit;
