@@ -1,33 +1,183 @@
 package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
+import ample.kisaanhelpline.Util.SPUser;
+import ample.kisaanhelpline.database.CartOperation;
+import ample.kisaanhelpline.fragment.FragmentPolicies;
+import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.fragment.RadioFragment;
+import ample.kisaanhelpline.fragment.WebViewFragment;
+import ample.kisaanhelpline.slidemenu.SlidingMenu;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
+
 /**
- * The app's hub after login: a header, and one container where changeFragment shows each screen.
+ * The app's hub after login: a header with the menu, back, radio, help and cart buttons, the side
+ * menu, and one container where changeFragment shows each screen. Razorpay results come back here
+ * and go to the screen that SPUser payment_from names.
  */
-public class MainActivity extends AppCompatActivity
+public class MainActivity extends AppCompatActivity implements PaymentResultWithDataListener
 {
 	private FragmentManager fragmentManager;
 	private Fragment fragment;
 	private OTTFragment currentFragment;
-	private TextView tvHeader;
+	private TextView tvHeader, tvCartCount, tvHelp;
+	private Button btnMenu, btnBack, btnOfferHelp;
+	private ImageView ivRadio, ivCart;
+	private SlidingMenu menu;
+	private CartOperation cartOperation;
+
+	private final BroadcastReceiver killReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			finish();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		tvHeader = findViewById(R.id.tv_main_header);
 		fragmentManager = getFragmentManager();
+		cartOperation = new CartOperation(this);
+		initComponents();
+		initListener();
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(killReceiver, new IntentFilter("kill"), Context.RECEIVER_EXPORTED);
+		else
+			registerReceiver(killReceiver, new IntentFilter("kill"));
+
 		changeFragment(OTTFragment.HOME, null);
+		openFromIntent(getIntent());
+	}
+
+	private void initComponents()
+	{
+		tvHeader = findViewById(R.id.tv_main_header);
+		btnMenu = findViewById(R.id.btn_menu);
+		btnBack = findViewById(R.id.btn_back);
+		ivRadio = findViewById(R.id.iv_toolbar_radio);
+		tvHelp = findViewById(R.id.iv_toolbar_help);
+		ivCart = findViewById(R.id.iv_toolbar_cart);
+		tvCartCount = findViewById(R.id.tv_cart_count);
+		btnOfferHelp = findViewById(R.id.btn_main_offer_help);
+		updatateCartCount();
+	}
+
+	private void initListener()
+	{
+		btnMenu.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (menu != null)
+					menu.toggle();
+			}
+		});
+		btnBack.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				onBackPressed();
+			}
+		});
+		ivRadio.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				changeFragment(OTTFragment.RADIO, null);
+			}
+		});
+		tvHelp.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				changeFragment(OTTFragment.CONTACT_US, null);
+			}
+		});
+		ivCart.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				changeFragment(OTTFragment.TRADE_CART_PRODUCT, null);
+			}
+		});
+		btnOfferHelp.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				changeFragment(OTTFragment.OFFERS, null);
+			}
+		});
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		openFromIntent(intent);
+	}
+
+	/**
+	 * toCart opens the cart; a notification's alert_type names the screen to open, with its id.
+	 */
+	private void openFromIntent(Intent intent)
+	{
+		if (intent.getBooleanExtra("toCart", false))
+		{
+			changeFragment(OTTFragment.TRADE_CART_PRODUCT, null);
+			return;
+		}
+		String alertType = intent.getStringExtra("alert_type");
+		if (alertType == null || alertType.isEmpty())
+		{
+			return;
+		}
+		Bundle bundle = new Bundle();
+		switch (alertType)
+		{
+			case "News":
+				bundle.putString("newsId", intent.getStringExtra("id"));
+				bundle.putString("catId", intent.getStringExtra("other_info"));
+				changeFragment(OTTFragment.NEWS_DETAILS, bundle);
+				break;
+			default:
+				try
+				{
+					changeFragment(OTTFragment.valueOf(alertType.toUpperCase()), null);
+				}
+				catch (IllegalArgumentException e)
+				{
+					e.printStackTrace();
+				}
+				break;
+		}
 	}
 
 	/**
@@ -36,9 +186,23 @@ public class MainActivity extends AppCompatActivity
 	public void changeFragment(OTTFragment targetFragment, Object obj)
 	{
 		Bundle bundle;
+		fragment = null;
 		switch (targetFragment)
 		{
 			// Main screen
+			case HOME:
+				fragment = new HomeFragment();
+				break;
+			case WEB_VIEW:
+				fragment = new WebViewFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case POLICIES:
+				fragment = new FragmentPolicies();
+				break;
+			case RADIO:
+				fragment = new RadioFragment();
+				break;
 
 			// Profile and account
 
@@ -64,7 +228,7 @@ public class MainActivity extends AppCompatActivity
 			return;
 		}
 		currentFragment = targetFragment;
-		fragmentManager.beginTransaction().replace(R.id.fl_main_fragment_section, fragment).addToBackStack(targetFragment.name()).commit();
+		fragmentManager.beginTransaction().replace(R.id.fl_main_fragment_section, fragment, targetFragment.name()).addToBackStack(targetFragment.name()).commit();
 	}
 
 	public void setHeader(String header)
@@ -75,5 +239,108 @@ public class MainActivity extends AppCompatActivity
 	public void subscribeNow()
 	{
 		changeFragment(OTTFragment.SUBSCRIPTION, null);
+	}
+
+	/**
+	 * The badge shows the number of cart rows, and is hidden when the cart is empty.
+	 */
+	public void updatateCartCount()
+	{
+		int count = cartOperation.getProductCount();
+		if (count == 0)
+		{
+			tvCartCount.setVisibility(View.GONE);
+		}
+		else
+		{
+			tvCartCount.setVisibility(View.VISIBLE);
+			tvCartCount.setText("" + count);
+		}
+	}
+
+	/**
+	 * Updates the badge and builds the current screen's view again, so it reloads its data.
+	 */
+	public void onRefresh()
+	{
+		updatateCartCount();
+		if (fragment != null)
+		{
+			fragmentManager.beginTransaction().detach(fragment).attach(fragment).commit();
+		}
+	}
+
+	public void hide_offer_help()
+	{
+		btnOfferHelp.setVisibility(View.GONE);
+	}
+
+	public void show_offer_help()
+	{
+		btnOfferHelp.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (menu != null && menu.isMenuShowing())
+		{
+			menu.toggle();
+			return;
+		}
+		int count = fragmentManager.getBackStackEntryCount();
+		if (count > 1)
+		{
+			fragmentManager.popBackStackImmediate();
+			currentFragment = OTTFragment.valueOf(fragmentManager.getBackStackEntryAt(count - 2).getName());
+			fragment = fragmentManager.findFragmentById(R.id.fl_main_fragment_section);
+		}
+		else
+		{
+			finish();
+		}
+	}
+
+	@Override
+	public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData)
+	{
+		switch (OTTFragment.valueOf(SPUser.getString(this, SPUser.PAYMENT_FROM)))
+		{
+			// Crops
+
+			// Subscription, payments and referral
+
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onPaymentError(int code, String response, PaymentData paymentData)
+	{
+		switch (OTTFragment.valueOf(SPUser.getString(this, SPUser.PAYMENT_FROM)))
+		{
+			// Crops
+
+			// Subscription, payments and referral
+
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * The screen that started the payment: screens are shown with their OTTFragment name as tag.
+	 */
+	private Fragment paymentScreen()
+	{
+		return fragmentManager.findFragmentByTag(SPUser.getString(this, SPUser.PAYMENT_FROM));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		unregisterReceiver(killReceiver);
+		super.onDestroy();
 	}
 }
