@@ -3,6 +3,7 @@ package ample.kisaanhelpline.activity;
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.SPUser;
 import ample.kisaanhelpline.database.CartOperation;
+import ample.kisaanhelpline.fragment.ContactUsFragment;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
@@ -196,6 +197,9 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			case WEB_VIEW:
 				fragment = new WebViewFragment();
 				fragment.setArguments((Bundle) obj);
+				break;
+			case CONTACT_US:
+				fragment = new ContactUsFragment();
 				break;
 			case POLICIES:
 				fragment = new FragmentPolicies();
