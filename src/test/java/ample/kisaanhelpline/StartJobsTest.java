@@ -113,7 +113,7 @@ public class StartJobsTest extends AppTest {
         EntryActivity entry = startEntry();
         type(entry, R.id.et_login_phone_no, "9876543210");
         click(entry.findViewById(R.id.btn_login_login));
-        assertEquals("Please enter your password", error(entry, R.id.til_login_password));
+        assertEquals(app.getString(R.string.password_required), error(entry, R.id.til_login_password));
         assertNull(error(entry, R.id.til_login_mobile));
         assertNull(Backend.last("app_controller/login_user"));
     }
@@ -175,7 +175,7 @@ public class StartJobsTest extends AppTest {
         EntryActivity entry = startEntry();
         type(entry, R.id.et_login_mobile_otp, "98765");
         click(entry.findViewById(R.id.btn_login_signup));
-        assertEquals("Please enter a valid mobile number", error(entry, R.id.til_login_mobile_otp));
+        assertEquals(app.getString(R.string.mobile_invalid), error(entry, R.id.til_login_mobile_otp));
         assertNull(Backend.last("app_controller/login_by_sms_new"));
     }
 
@@ -286,7 +286,7 @@ public class StartJobsTest extends AppTest {
         click(entry.findViewById(R.id.tv_login_signup));
         type(entry, R.id.et_check_register_mobile, "912345");
         click(entry.findViewById(R.id.btn_check_register_continue));
-        assertEquals("Please enter your mobile number", error(entry, R.id.til_check_register_mobile));
+        assertEquals(app.getString(R.string.mobile_required), error(entry, R.id.til_check_register_mobile));
         assertNull(Backend.last("app_controller/send_verification_code"));
     }
 
