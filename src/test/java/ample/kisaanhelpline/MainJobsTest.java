@@ -157,8 +157,8 @@ public class MainJobsTest extends AppTest {
         ((TextView) activity.findViewById(R.id.et_contact_us_phone)).setText("98765");
         click(activity.findViewById(R.id.btn_contact_us_submit));
         settle();
-        assertEquals("Name required", ((TextInputLayout) activity.findViewById(R.id.til_contact_name)).getError().toString());
-        assertEquals("Enter a valid 10 digit mobile number", ((TextInputLayout) activity.findViewById(R.id.til_contact_phone)).getError().toString());
+        assertEquals(activity.getString(R.string.name_required), ((TextInputLayout) activity.findViewById(R.id.til_contact_name)).getError().toString());
+        assertEquals(activity.getString(R.string.mobile_invalid), ((TextInputLayout) activity.findViewById(R.id.til_contact_phone)).getError().toString());
         assertEquals("Please enter your query", ((TextInputLayout) activity.findViewById(R.id.til_contact_text)).getError().toString());
         assertEquals(null, Backend.last("app_controller/contact_us"));
     }
