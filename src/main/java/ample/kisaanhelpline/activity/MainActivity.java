@@ -2,6 +2,11 @@ package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
+import ample.kisaanhelpline.fragment.RedeemFormFragment;
+import ample.kisaanhelpline.fragment.ReferFragment;
+import ample.kisaanhelpline.fragment.ReferrralListFragment;
+import ample.kisaanhelpline.fragment.SubscriptionFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -55,6 +60,28 @@ public class MainActivity extends AppCompatActivity
 			// Shop
 
 			// Subscription, payments and referral
+			case SUBSCRIPTION:
+				fragment = new SubscriptionFragment();
+				break;
+
+			case ONLINE_PAYMENT:
+				fragment = new OnlinePaymentFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case REFER:
+				fragment = new ReferFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case REFER_DETAILS:
+				fragment = new ReferrralListFragment();
+				break;
+
+			case REDEEM_FORM:
+				fragment = new RedeemFormFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
 
 			default:
 				break;

@@ -151,7 +151,7 @@ public class ReferrralListFragment extends Fragment {
         },new CustomHttpClient.OnFailure(){
             @Override
             protected void onFailure(String error){
-                llNoRecord.setVisibility(View.GONE);
+                llNoRecord.setVisibility(View.VISIBLE);
             }
         }, CustomHttpClient.Method.POST);
 
