@@ -7,7 +7,12 @@ import ample.kisaanhelpline.fragment.ContactUsFragment;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
+import ample.kisaanhelpline.fragment.RedeemFormFragment;
+import ample.kisaanhelpline.fragment.ReferFragment;
+import ample.kisaanhelpline.fragment.ReferrralListFragment;
+import ample.kisaanhelpline.fragment.SubscriptionFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
 
@@ -223,6 +228,28 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			// Shop
 
 			// Subscription, payments and referral
+			case SUBSCRIPTION:
+				fragment = new SubscriptionFragment();
+				break;
+
+			case ONLINE_PAYMENT:
+				fragment = new OnlinePaymentFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case REFER:
+				fragment = new ReferFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case REFER_DETAILS:
+				fragment = new ReferrralListFragment();
+				break;
+
+			case REDEEM_FORM:
+				fragment = new RedeemFormFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
 
 			default:
 				break;
@@ -313,6 +340,12 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			// Crops
 
 			// Subscription, payments and referral
+			case SUBSCRIPTION:
+				((SubscriptionFragment) paymentScreen()).onPaymentSuccess(razorpayPaymentID, paymentData);
+				break;
+			case ONLINE_PAYMENT:
+				((OnlinePaymentFragment) paymentScreen()).onPaymentSuccess(razorpayPaymentID, paymentData);
+				break;
 
 			default:
 				break;
@@ -327,6 +360,12 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			// Crops
 
 			// Subscription, payments and referral
+			case SUBSCRIPTION:
+				((SubscriptionFragment) paymentScreen()).onPaymentError(response, paymentData);
+				break;
+			case ONLINE_PAYMENT:
+				((OnlinePaymentFragment) paymentScreen()).onPaymentError(response, paymentData);
+				break;
 
 			default:
 				break;
