@@ -127,9 +127,12 @@ public final class Backend {
         replies().clear();
     }
 
+    /** A reply of null: the path answers as one with no data (a JSON 404). */
+    private static final String NO_DATA = new String("no data");
+
     /** Until reset, a request whose path is path (or ends with "/" + path), or lies under it, gets body. */
     public static void reply(String path, String body) {
-        replies().put(trim(path), body);
+        replies().put(trim(path), body == null ? NO_DATA : body);
     }
 
     public static List<Request> requests() {
@@ -154,7 +157,7 @@ public final class Backend {
         String p = trim(path);
         for (String prefix = p; !prefix.isEmpty(); prefix = prefix.contains("/") ? prefix.substring(0, prefix.lastIndexOf('/')) : "") {
             for (Map.Entry<String, String> e : replies().entrySet()) {
-                if (matches(prefix, e.getKey())) return e.getValue();
+                if (matches(prefix, e.getKey())) return e.getValue() == NO_DATA ? null : e.getValue();
             }
         }
         Path data = Paths.get(System.getProperty("standin.data", "stubs/backend/data"));
