@@ -250,8 +250,8 @@ public class ShopJobsTest extends AppTest {
     @Test
     public void T6_walletOnlyPayment() {
         open(OTTFragment.ONLINE_PAYMENT_TRADE, payment("50"));
-        // 15 % of the 500 balance for a non-subscriber
-        assertTrue(screenText(main).contains("You can use 75.0 Rs from your wallet"));
+        // 15 % of the 400 balance for a non-subscriber
+        assertTrue(screenText(main).contains("You can use 60.0 Rs from your wallet"));
         click(main.findViewById(R.id.cbOnlinePaymentUseWalletAmount));
         click(main.findViewById(R.id.btnOnlinePaymentPayUsingWallet));
         Backend.Request request = waitForRequest("shopapp/pay_using_wallet");
@@ -264,9 +264,9 @@ public class ShopJobsTest extends AppTest {
     public void T6_paytmWithoutPaymentIsCancelled() {
         addToCart("101");
         open(OTTFragment.ONLINE_PAYMENT_TRADE, payment("1032"));
-        ((TextView) main.findViewById(R.id.et_online_payment_coupon)).setText("KISAAN50");
+        ((TextView) main.findViewById(R.id.et_online_payment_coupon)).setText("KISAAN20");
         click(main.findViewById(R.id.tvOnlinePaymentCouponApply));
-        assertEquals("KISAAN50", waitForRequest("app_controller/coupon_apply").fields.get("coupon"));
+        assertEquals("KISAAN20", waitForRequest("app_controller/coupon_apply").fields.get("coupon"));
         click(main.findViewById(R.id.tv_payment));
         assertEquals("1032.0", waitForRequest("shop_paytm_live/generateChecksumApp").fields.get("amount"));
         assertEquals("Payment Transaction Failed ", ShadowToast.getTextOfLatestToast());
@@ -284,10 +284,10 @@ public class ShopJobsTest extends AppTest {
         paid.putString("ORDERID", "SHOP5012");
         PaytmPGService.setNextResponse(paid);
         click(main.findViewById(R.id.tv_payment));
-        assertEquals("957.0", waitForRequest("shop_paytm_live/generateChecksumApp").fields.get("amount"));
+        assertEquals("972.0", waitForRequest("shop_paytm_live/generateChecksumApp").fields.get("amount"));
         Backend.Request complete = waitForRequest("shop_paytm_live/transactionComplete");
         assertEquals("SHOP5012", complete.fields.get("order_id"));
-        assertEquals("75.0", complete.fields.get("wallet_balance"));
+        assertEquals("60.0", complete.fields.get("wallet_balance"));
         assertTrue(complete.fields.get("response").contains("TXN_SUCCESS"));
         assertEquals(0, new CartOperation(main).getProductCount());
         assertEquals(ThankYouActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
