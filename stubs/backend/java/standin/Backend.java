@@ -1,3 +1,12 @@
+/*
+ * A plain stand-in for the app's web backend, which can't be had. One JDK HttpsServer on
+ * ${standin.addr}:443 answers every host name the app calls (the build points them here through a hosts file
+ * and one certificate). It holds no business logic: the reply to a request is the file
+ * ${standin.data}/<url path>.json (host ignored; else the longest existing prefix file), image paths get a
+ * placeholder PNG, .pdf paths a one-page PDF, and an unknown path a JSON 404. It records what the app sent,
+ * and a test may set the reply of a path for its own run.
+ * The state lives in JDK objects kept in the system properties, so every Robolectric sandbox shares one server.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,15 +38,6 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * A plain stand-in for the app's web backend, which can't be had. One JDK HttpsServer on
- * ${standin.addr}:443 answers every host name the app calls (the build points them here through a hosts file
- * and one certificate). It holds no business logic: the reply to a request is the file
- * ${standin.data}/&lt;url path&gt;.json (host ignored; else the longest existing prefix file), image paths get a
- * placeholder PNG, .pdf paths a one-page PDF, and an unknown path a JSON 404. It records what the app sent,
- * and a test may set the reply of a path for its own run.
- * The state lives in JDK objects kept in the system properties, so every Robolectric sandbox shares one server.
- */
 public final class Backend {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mPo39NPEmIY1TCqYfhqAAD9i9oQGVRJcwAAAABJRU5ErkJggg==");
     private static final String JSON = "application/json; charset=utf-8";
@@ -49,20 +49,14 @@ public final class Backend {
         public final Map<String, String> files;
 
         Request(Object[] r) {
-            method = (String) r[0];
-            host = (String) r[1];
-            path = (String) r[2];
-            fields = (Map<String, String>) r[3];
-            files = (Map<String, String>) r[4];
+            method = (String) r[0]; host = (String) r[1]; path = (String) r[2];
+            fields = (Map<String, String>) r[3]; files = (Map<String, String>) r[4];
         }
 
         @Override
         public String toString() {
             return method + " " + host + "/" + path + " " + fields + (files.isEmpty() ? "" : " " + files);
         }
-    }
-
-    private Backend() {
     }
 
     /** JVM-wide state: "requests" (List of Object[]{method, host, path, fields, files}) and "replies" (path -> body). */
@@ -149,21 +143,17 @@ public final class Backend {
         return null;
     }
 
-    /** The JSON body a request for path gets now (the test's reply, else the data file), or null. */
+    /** The JSON body a request for path gets now (the test's reply, else the data file; both by longest prefix), or null. */
     public static String answer(String path) {
-        String p = trim(path);
-        for (String prefix = p; !prefix.isEmpty(); prefix = prefix.contains("/") ? prefix.substring(0, prefix.lastIndexOf('/')) : "") {
-            for (Map.Entry<String, String> e : replies().entrySet()) {
-                if (matches(prefix, e.getKey())) return e.getValue();
-            }
+        for (String p = trim(path); !p.isEmpty(); p = p.substring(0, Math.max(p.lastIndexOf('/'), 0))) {
+            for (Map.Entry<String, String> e : replies().entrySet()) if (matches(p, e.getKey())) return e.getValue();
         }
-        Path data = Paths.get(System.getProperty("standin.data", "stubs/backend/data"));
-        for (String prefix = p; !prefix.isEmpty(); prefix = prefix.contains("/") ? prefix.substring(0, prefix.lastIndexOf('/')) : "") {
-            Path f = data.resolve(prefix + ".json");
+        for (String p = trim(path); !p.isEmpty(); p = p.substring(0, Math.max(p.lastIndexOf('/'), 0))) {
+            Path f = Paths.get(System.getProperty("standin.data", "stubs/backend/data"), p + ".json");
             try {
                 if (Files.isRegularFile(f)) return new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
             }
         }
         return null;
@@ -198,7 +188,6 @@ public final class Backend {
                 form(text, fields);
             }
             log().add(new Object[]{ex.getRequestMethod(), host, path, Collections.unmodifiableMap(fields), Collections.unmodifiableMap(files)});
-
             String lower = path.toLowerCase();
             if (lower.matches(".*\\.(jpg|jpeg|png|gif)")) {
                 send(ex, 200, "image/png", PNG);
@@ -257,7 +246,7 @@ public final class Backend {
 
     /** A valid one-page PDF, with its cross-reference table counted out. */
     private static byte[] pdf() {
-        String text = "BT /F1 18 Tf 40 100 Td (Kisaan Helpline document) Tj ET";
+        String text = "BT /F1 18 Tf 40 100 Td (Stand-in document) Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,15 +46,17 @@ public abstract class AppTest {
     @Before
     public void resetBackend() throws Exception {
         Backend.reset();
-        installProviders();
+        startDevice();
     }
 
     /**
-     * Android creates the manifest's content providers (Firebase's init provider among them) when the app's
-     * process starts; Robolectric creates one only when a resolver asks for its authority. This does Android's part.
+     * What Android has before an app runs and Robolectric leaves out: the device's ANDROID_ID, and the manifest's
+     * content providers (Firebase's init provider among them), which Android creates as the app's process starts
+     * and Robolectric only when a resolver asks for one.
      */
-    public static void installProviders() throws Exception {
+    public static void startDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9e8d7c60");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
             Class<? extends ContentProvider> type;
