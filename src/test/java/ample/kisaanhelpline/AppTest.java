@@ -120,7 +120,7 @@ public abstract class AppTest {
             String reply = Backend.answer("app_controller/check_is_subscriber");
             String subscriber = new JSONObject(reply).optString("is_subscriber");
             SPUser.setString(context, "is_subscriber", subscriber);
-            SPUser.setString(context, "items", subscriber.equals("0") ? reply : "");
+            SPUser.setString(context, "items", subscriber.equals("0") ? reply : "{}");
         } catch (Exception e) {
             throw new AssertionError("stand-in login data", e);
         }
