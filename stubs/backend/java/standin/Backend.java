@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
 
 public final class Backend {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mPo39NPEmIY1TCqYfhqAAD9i9oQGVRJcwAAAABJRU5ErkJggg==");
-    private static final String JSON = "application/json; charset=utf-8";
+    private static final String JSON = "application/json; charset=utf-8", NONE = "\u0000no reply";
 
     /** One request as the stand-in got it: path without the leading slash, form/query/JSON/multipart text fields, and files (field -> "filename:contentType:size"). */
     public static final class Request {
@@ -121,9 +121,9 @@ public final class Backend {
         replies().clear();
     }
 
-    /** Until reset, a request whose path is path (or ends with "/" + path), or lies under it, gets body. */
+    /** Until reset, a request whose path is path (or ends with "/" + path), or lies under it, gets body (null: a 404). */
     public static void reply(String path, String body) {
-        replies().put(trim(path), body);
+        replies().put(trim(path), body == null ? NONE : body);
     }
 
     public static List<Request> requests() {
@@ -146,7 +146,7 @@ public final class Backend {
     /** The JSON body a request for path gets now (the test's reply, else the data file; both by longest prefix), or null. */
     public static String answer(String path) {
         for (String p = trim(path); !p.isEmpty(); p = p.substring(0, Math.max(p.lastIndexOf('/'), 0))) {
-            for (Map.Entry<String, String> e : replies().entrySet()) if (matches(p, e.getKey())) return e.getValue();
+            for (Map.Entry<String, String> e : replies().entrySet()) if (matches(p, e.getKey())) return e.getValue().equals(NONE) ? null : e.getValue();
         }
         for (String p = trim(path); !p.isEmpty(); p = p.substring(0, Math.max(p.lastIndexOf('/'), 0))) {
             Path f = Paths.get(System.getProperty("standin.data", "stubs/backend/data"), p + ".json");

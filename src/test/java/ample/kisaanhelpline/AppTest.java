@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public abstract class AppTest {
     public void resetBackend() throws Exception {
         Backend.reset();
         startDevice();
+    }
+
+    /** Lets the replies to this test's requests reach this test's screens, not the next test's. */
+    @After
+    public void drainReplies() {
+        settle(100);
     }
 
     /**
@@ -89,14 +96,18 @@ public abstract class AppTest {
 
     /** Idles the main looper until the app has sent no new request for 300 ms (at most 15 s). */
     public static void settle() {
-        long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + 300;
+        settle(300);
+    }
+
+    private static void settle(long quietMs) {
+        long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + quietMs;
         int seen = -1;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() < quiet) {
             shadowOf(Looper.getMainLooper()).idle();
             int now = Backend.requests().size();
             if (now != seen) {
                 seen = now;
-                quiet = System.currentTimeMillis() + 300;
+                quiet = System.currentTimeMillis() + quietMs;
             }
             sleep(10);
         }
