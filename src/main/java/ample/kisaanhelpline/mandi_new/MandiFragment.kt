@@ -306,7 +306,7 @@ class MandiFragment : Fragment(), OTTItemClickListener {
             catch (e: JSONException) {
                 e.printStackTrace()
             }
-        }, object : CustomHttpClient.OnFailure {
+        }, object : CustomHttpClient.OnFailure() {
             override fun onFailure(result: String) {
                 alMandiRate.clear()
                 btnViewMore.visibility = View.GONE

@@ -278,7 +278,7 @@ public class NewsDetailsFragment extends Fragment {
                 if (status == TextToSpeech.SUCCESS) {
                     //Set preferred language to the selected Indian locale.
                     //Note that a language may not be available, and the result will indicate this.
-                    int result = textToSpeech.setLanguage(new Locale(languageCode + "_IN"));
+                    int result = textToSpeech.setLanguage(new Locale(languageCode, "IN"));
                     textToSpeech.getAvailableLanguages();
                     if (result == TextToSpeech.LANG_MISSING_DATA ||
                             result == TextToSpeech.LANG_NOT_SUPPORTED) {

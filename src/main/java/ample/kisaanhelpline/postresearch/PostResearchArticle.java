@@ -108,6 +108,11 @@ public class PostResearchArticle extends Fragment {
         // Requested before the category listener is set; alCategory stays empty until the response
         // arrives.
         loadCategory();
+        // Opened from a row's Edit (EDIT_POST_RESEARCH): the article stored under edit_id fills
+        // the form.
+        if (getArguments() != null && getArguments().getBoolean("edit")) {
+            getResearchArticle();
+        }
         etCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,6 +143,11 @@ public class PostResearchArticle extends Fragment {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The upload sends the picked category's id, so a category must be chosen first.
+                if (etCategory.getTag() == null) {
+                    etCategory.setError("Please select category");
+                    return;
+                }
                 new UploadArticle().execute();
 
             }
