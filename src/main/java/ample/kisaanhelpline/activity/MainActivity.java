@@ -2,6 +2,14 @@ package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.learnagro.LearnAgroFragment;
+import ample.kisaanhelpline.learnagro.college.CollegeFragment;
+import ample.kisaanhelpline.learnagro.university.UniversityFragment;
+import ample.kisaanhelpline.learnagro.video.VideoFragment;
+import ample.kisaanhelpline.mandi.MandiWebFragment;
+import ample.kisaanhelpline.news.NewsFragment;
+import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
+import ample.kisaanhelpline.postresearch.PostResearchFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -49,6 +57,31 @@ public class MainActivity extends AppCompatActivity
 			// Crop management
 
 			// News, media, learning, magazine
+			case NEWS:
+				fragment = new NewsFragment();
+				break;
+			case LEARN_AGRO:
+				fragment = new LearnAgroFragment();
+				break;
+			case UNIVERSITY:
+				fragment = new UniversityFragment();
+				break;
+			case COLLEGES:
+				fragment = new CollegeFragment();
+				break;
+			case VIDEO:
+				fragment = new VideoFragment();
+				break;
+			case MANDI_WEB:
+				fragment = new MandiWebFragment();
+				break;
+			case VIEW_RESEARCH:
+				fragment = new PostResearchFragment();
+				break;
+			case POST_RESEARCH_DETAIL:
+				fragment = new PostResearchDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
 
 			// Agro services
 
