@@ -115,8 +115,11 @@ kotlin() {
   rm -rf "$a/kotlin-classes"
   local cp; cp=$t/classes:$(entries "$a/main-classpath.txt" jar | paste -sd:)
   # -Xskip-metadata-version-check: android-all 15 carries Kotlin 1.9 .kotlin_module files that 1.7 refuses
+  # -Xnullability-annotations: android-all keeps android.annotation.Nullable (e.g. on findViewById), which the
+  #   SDK's android.jar ships as "recently nullable" (warnings only): read them the SDK's way
   "${jdk}java" -Xmx2g -cp "$a/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -Xskip-metadata-version-check -nowarn \
+    -Xnullability-annotations=@android.annotation:warn \
     -classpath "$cp" -d "$a/kotlin-classes" \
     -Xplugin="$a/kotlinc-plugins/kotlin-android-extensions.jar" \
     -P "plugin:org.jetbrains.kotlin.android:package=$pkg" \
