@@ -204,6 +204,13 @@ public final class Backend {
                 send(ex, 200, "image/png", PNG);
             } else if (lower.endsWith(".pdf")) {
                 send(ex, 200, "application/pdf", pdf());
+            } else if (path.equals("language/translate/v2") && answer(path) == null) {
+                // Cloud Translation v2 (translations.list: q, target, model): this stand-in translates nothing;
+                // the text comes back marked with the target language.
+                JSONObject translation = new JSONObject().put("translatedText", "[" + fields.get("target") + "] " + fields.get("q"))
+                        .put("model", fields.get("model"));
+                String reply = new JSONObject().put("data", new JSONObject().put("translations", new org.json.JSONArray().put(translation))).toString();
+                send(ex, 200, JSON, reply.getBytes(StandardCharsets.UTF_8));
             } else {
                 String answer = answer(path);
                 if (answer != null) send(ex, 200, JSON, answer.getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,139 @@
+package ample.kisaanhelpline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ample.kisaanhelpline.activity.MainActivity;
+import ample.kisaanhelpline.activity.YoutubeActivity;
+import ample.kisaanhelpline.fragment.OTTFragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import standin.Backend;
+
+/** Jobs N1–N6: news, videos, learning, mandi, magazine, research articles. */
+public class NewsJobsTest extends AppTest {
+
+    private static String header(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_main_header)).getText().toString();
+    }
+
+    /** Opens a screen as the menu and home callers do, and lets the transaction run. */
+    private static void open(MainActivity main, OTTFragment target, Object arg) {
+        main.changeFragment(target, arg);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the screen out, so that list rows exist as views. */
+    private static String shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return screenText(activity);
+    }
+
+    private static ListView list(Activity activity, int id) {
+        shown(activity);
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void N1_newsListByCategory() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.NEWS, null);
+        waitForRequest("app_news_controller/all_news_details");
+        assertEquals("News", header(main));
+        assertTrue(shown(main).contains("Wheat sowing advisory for the rabi season"));
+
+        RadioGroup categories = main.findViewById(R.id.rg_news_category);
+        click(categories.getChildAt(1));
+        Backend.Request byCategory = waitForRequest("app_news_controller/all_news_by_category_id");
+        assertEquals("2", byCategory.fields.get("news_category_id"));
+        assertEquals("0", byCategory.fields.get("startfrom"));
+        String text = shown(main);
+        assertTrue(text.contains("Soybean prices firm in Indore mandi"));
+        assertTrue(!text.contains("Wheat sowing advisory"));
+    }
+
+    @Test
+    public void N2_videoOpensYoutubePlayer() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.VIDEO, null);
+        waitForRequest("app_controller/get_video_details");
+        assertTrue(shown(main).contains("Drip irrigation for vegetables"));
+
+        ListView videos = list(main, R.id.lst_video);
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(YoutubeActivity.class.getName(), started.getComponent().getClassName());
+
+        YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, started).setup().get();
+        waitFor(() -> ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getLoadedVideoId() != null);
+        assertEquals("dripVid01", ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getLoadedVideoId());
+        assertEquals("Drip irrigation for vegetables", ((TextView) player.findViewById(R.id.tvYoutubeTitle)).getText().toString());
+    }
+
+    @Test
+    public void N3_learnAgroOpensUniversitiesAndColleges() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.LEARN_AGRO, null);
+        assertEquals("Learn Agro", header(main));
+        click(main.findViewById(R.id.ll_learn_agro_university));
+        waitForRequest("app_controller/get_all_universities");
+        assertEquals("University", header(main));
+        assertTrue(shown(main).contains("State Agricultural University, Gwalior"));
+
+        open(main, OTTFragment.LEARN_AGRO, null);
+        click(main.findViewById(R.id.ll_learn_agro_college));
+        waitForRequest("app_controller/get_all_colleges");
+        assertEquals("Colleges", header(main));
+        assertTrue(shown(main).contains("College of Agriculture, Indore"));
+    }
+
+    @Test
+    public void N3_learnAgroMagazineRefusedWhenUnpaid() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.LEARN_AGRO, null);
+        click(main.findViewById(R.id.ll_learn_agro_magazine));
+        settle();
+        assertNull(Backend.last("app_controller/get_digital_magazine"));
+        assertTrue(!"Magazines".equals(header(main)));
+    }
+
+    @Test
+    public void N4_mandiPriceWebPage() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.MANDI_WEB, null);
+        assertEquals("Mandi Bhaav", header(main));
+        assertEquals("https://www.agri-portal.example/crops/aaj_ke_mandi_bhaw_details_webview/all_india",
+                shadowOf((android.webkit.WebView) main.findViewById(R.id.wv_mandi_bhav)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void N6_researchArticlesListAndDetail() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.VIEW_RESEARCH, null);
+        Backend.Request request = waitForRequest("app_news_controller/my_research_article_by_userid");
+        assertEquals("1024", request.fields.get("user_id"));
+        assertTrue(shown(main).contains("Neem extract against aphids in mustard"));
+
+        ListView articles = list(main, R.id.lv_post_research);
+        click(articles.getChildAt(1));
+        assertEquals("Post Research Detail", header(main));
+        assertTrue(shown(main).contains("A 5 percent neem seed kernel extract cut aphid counts by half within a week."));
+    }
+}
