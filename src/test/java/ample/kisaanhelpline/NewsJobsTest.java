@@ -12,7 +12,6 @@ import ample.kisaanhelpline.fragment.OTTFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -37,17 +36,11 @@ public class NewsJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Lays the screen out, so that list rows exist as views. */
     private static String shown(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
         return screenText(activity);
     }
 
     private static ListView list(Activity activity, int id) {
-        shown(activity);
         return activity.findViewById(id);
     }
 
@@ -73,7 +66,7 @@ public class NewsJobsTest extends AppTest {
     public void N2_videoOpensYoutubePlayer() {
         MainActivity main = startMain();
         open(main, OTTFragment.VIDEO, null);
-        waitForRequest("app_controller/get_video_details");
+        waitForRequest("app_controller/get_video_details/1/1/1");
         assertTrue(shown(main).contains("Drip irrigation for vegetables"));
 
         ListView videos = list(main, R.id.lst_video);
