@@ -12,6 +12,7 @@ import ample.kisaanhelpline.fragment.OTTFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Backend;
 
@@ -108,12 +110,28 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void N4_mandiPriceWebPage() {
+    public void N4_mandiWebPageThenRateSearch() {
         MainActivity main = startMain();
         open(main, OTTFragment.MANDI_WEB, null);
         assertEquals("Mandi Bhaav", header(main));
         assertEquals("https://www.agri-portal.example/crops/aaj_ke_mandi_bhaw_details_webview/all_india",
-                shadowOf((android.webkit.WebView) main.findViewById(R.id.wv_mandi_bhav)).getLastLoadedUrl());
+                shadowOf((WebView) main.findViewById(R.id.wv_mandi_bhav)).getLastLoadedUrl());
+
+        click(main.findViewById(R.id.tv_mandi_bhav_view));
+        Backend.Request first = waitForRequest("app_mandi_controller/get_mandi_rate");
+        assertEquals("Mandi Bhav", header(main));
+        assertEquals("Madhya Pradesh", first.fields.get("state"));
+        assertEquals("Indore", first.fields.get("district"));
+        assertEquals("", first.fields.get("commodity"));
+
+        click(main.findViewById(R.id.etMandiCommodity));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        click(main.findViewById(R.id.tvMandiSearch));
+        settle();
+        assertEquals("Wheat", Backend.last("app_mandi_controller/get_mandi_rate").fields.get("commodity"));
+        String text = shown(main);
+        assertTrue(text.contains("Wheat\n(Lokwan)"));
+        assertTrue(text.contains("\u20B92600"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import ample.kisaanhelpline.learnagro.college.CollegeFragment;
 import ample.kisaanhelpline.learnagro.university.UniversityFragment;
 import ample.kisaanhelpline.learnagro.video.VideoFragment;
 import ample.kisaanhelpline.mandi.MandiWebFragment;
+import ample.kisaanhelpline.mandi_new.MandiFragment;
 import ample.kisaanhelpline.news.NewsFragment;
 import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
 import ample.kisaanhelpline.postresearch.PostResearchFragment;
@@ -74,6 +75,9 @@ public class MainActivity extends AppCompatActivity
 				break;
 			case MANDI_WEB:
 				fragment = new MandiWebFragment();
+				break;
+			case MANDI:
+				fragment = new MandiFragment();
 				break;
 			case VIEW_RESEARCH:
 				fragment = new PostResearchFragment();
