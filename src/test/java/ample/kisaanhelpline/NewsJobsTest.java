@@ -13,6 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,6 +26,14 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Locale;
 
 import standin.Backend;
 
@@ -62,6 +74,44 @@ public class NewsJobsTest extends AppTest {
         String text = shown(main);
         assertTrue(text.contains("Soybean prices firm in Indore mandi"));
         assertTrue(!text.contains("Wheat sowing advisory"));
+    }
+
+    @Test
+    public void N1_newsDetailTranslatesReadsAloudSharesAndZooms() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.NEWS, null);
+        waitForRequest("app_news_controller/all_news_details");
+        ListView news = list(main, R.id.lst_news);
+        news.performItemClick(news.getChildAt(0), 0, 0);
+        Backend.Request detail = waitForRequest("app_news_controller/news_details_by_newsid");
+        assertEquals("501", detail.fields.get("news_id"));
+        assertEquals("1", detail.fields.get("cat_id"));
+        assertEquals("News Detail", header(main));
+        assertTrue(shown(main).contains("Sow wheat between 1 and 25 November for the best yield."));
+
+        // Marathi: the text goes through the Translation stand-in, speech falls back to Hindi (India)
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("hi", "IN"));
+        click(main.findViewById(R.id.etNewsDetailLanguage));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        settle();
+        Backend.Request translation = Backend.last("language/translate/v2");
+        assertEquals("mr", translation.fields.get("target"));
+        assertEquals("base", translation.fields.get("model"));
+        assertTrue(Backend.last("token") != null);
+        assertTrue(((TextView) main.findViewById(R.id.tv_news_detail_title)).getText().toString()
+                .startsWith("[mr] Wheat sowing advisory"));
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(new Locale("hi", "IN"), shadowOf(speech).getCurrentLanguage());
+        click(main.findViewById(R.id.ivNewsDetailSpeaker));
+        assertTrue(shadowOf(speech).getLastSpokenText().startsWith("[mr] Sow wheat"));
+
+        click(main.findViewById(R.id.iv_news_detail_share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/agriculture-news/agriculture/501"));
+        click(main.findViewById(R.id.iv_news_detail_image));
+        assertEquals("https://www.agriportal.example/uploads/news/wheat.jpg",
+                shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
