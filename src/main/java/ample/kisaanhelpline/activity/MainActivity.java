@@ -14,7 +14,18 @@ import ample.kisaanhelpline.fragment.ReferFragment;
 import ample.kisaanhelpline.fragment.ReferrralListFragment;
 import ample.kisaanhelpline.fragment.SubscriptionFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
+import ample.kisaanhelpline.learnagro.LearnAgroFragment;
+import ample.kisaanhelpline.learnagro.college.CollegeFragment;
+import ample.kisaanhelpline.learnagro.university.UniversityFragment;
+import ample.kisaanhelpline.learnagro.video.VideoFragment;
+import ample.kisaanhelpline.mandi.MandiWebFragment;
+import ample.kisaanhelpline.mandi_new.MandiFragment;
+import ample.kisaanhelpline.news.NewsDetailsFragment;
+import ample.kisaanhelpline.news.NewsFragment;
+import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
+import ample.kisaanhelpline.postresearch.PostResearchFragment;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
+
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -222,6 +233,38 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			// Crop management
 
 			// News, media, learning, magazine
+			case NEWS:
+				fragment = new NewsFragment();
+				break;
+			case NEWS_DETAILS:
+				fragment = new NewsDetailsFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case LEARN_AGRO:
+				fragment = new LearnAgroFragment();
+				break;
+			case UNIVERSITY:
+				fragment = new UniversityFragment();
+				break;
+			case COLLEGES:
+				fragment = new CollegeFragment();
+				break;
+			case VIDEO:
+				fragment = new VideoFragment();
+				break;
+			case MANDI_WEB:
+				fragment = new MandiWebFragment();
+				break;
+			case MANDI:
+				fragment = new MandiFragment();
+				break;
+			case VIEW_RESEARCH:
+				fragment = new PostResearchFragment();
+				break;
+			case POST_RESEARCH_DETAIL:
+				fragment = new PostResearchDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
 
 			// Agro services
 
