@@ -1,7 +1,17 @@
 package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
+import ample.kisaanhelpline.fragment.AddAgroProductFragment;
+import ample.kisaanhelpline.fragment.AddFPOMembersFragment;
+import ample.kisaanhelpline.fragment.AgroExpertInfoFragment;
+import ample.kisaanhelpline.fragment.AgroExtensionProfileFragment;
+import ample.kisaanhelpline.fragment.AgroProductDetailFragment;
+import ample.kisaanhelpline.fragment.AgroProductFragment;
+import ample.kisaanhelpline.fragment.EditFPOMembersFragment;
+import ample.kisaanhelpline.fragment.FPOProfileFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.profile.MyProfileFragment;
+import ample.kisaanhelpline.profile.ProfileFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -9,6 +19,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.Serializable;
 
 /**
  * The app's hub after login: a header, and one container where changeFragment shows each screen.
@@ -41,6 +53,40 @@ public class MainActivity extends AppCompatActivity
 			// Main screen
 
 			// Profile and account
+			case MY_PROFILE:
+				fragment = new MyProfileFragment();
+				break;
+			case PROFILE:
+				fragment = new ProfileFragment();
+				break;
+			case FPO_PROFILE:
+				fragment = new FPOProfileFragment();
+				break;
+			case ADD_FPO_MEMBERS:
+				fragment = new AddFPOMembersFragment();
+				break;
+			case EDIT_FPO_MEMBER:
+				fragment = new EditFPOMembersFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case AGRO_EXPERT_INFO:
+				fragment = new AgroExpertInfoFragment();
+				break;
+			case AGRO_EXTENSION_INFO:
+				fragment = new AgroExtensionProfileFragment();
+				break;
+			case FARMER_PRODUCT:
+				fragment = new AgroProductFragment();
+				break;
+			case ADD_FARMER_PRODUCT:
+				fragment = new AddAgroProductFragment();
+				break;
+			case AGRO_PRODUCT_DETAIL:
+				bundle = new Bundle();
+				bundle.putSerializable("agro", (Serializable) obj);
+				fragment = new AgroProductDetailFragment();
+				fragment.setArguments(bundle);
+				break;
 
 			// Experts and community
 

@@ -288,10 +288,10 @@ public class AddAgroProductFragment extends Fragment {
         etCategory = base.getEditText(R.id.et_agro_product_cat);
 
         etType = base.getEditText(R.id.et_agro_product_type);
-        tilProductName = base.getTextInputView(R.id.til_agro_product_cat);
-        tilCategory = base.getTextInputView(R.id.til_agro_product_type);
+        tilProductName = base.getTextInputView(R.id.til_agro_product_name);
+        tilCategory = base.getTextInputView(R.id.til_agro_product_cat);
         tilVariety = base.getTextInputView(R.id.til_agro_product_variety);
-        tilType = base.getTextInputView(R.id.til_agro_product_name);
+        tilType = base.getTextInputView(R.id.til_agro_product_type);
         tilDescription = base.getTextInputView(R.id.til_agro_product_description);
         tilArea = base.getTextInputView(R.id.til_agro_product_area);
         tilPrice = base.getTextInputView(R.id.til_agro_product_price);
@@ -619,7 +619,8 @@ public class AddAgroProductFragment extends Fragment {
 
     /**
      * Fields are checked in order, and only the first empty one gets an error; later fields are
-     * not checked on that tap. Category, type, variety and description are never checked here.
+     * not checked on that tap. Category and type must have been picked; variety and description
+     * are never checked here.
      */
     protected boolean isValid() {
         if (etProductName.getText().toString().trim().equals("")) {
@@ -634,6 +635,10 @@ public class AddAgroProductFragment extends Fragment {
             base.setError(tilQuantity, getString(R.string.product_quantity_required));
         } else if (etUnit.getText().toString().trim().equals("")) {
             base.setError(tilUnit, getString(R.string.unit_required));
+        } else if (etCategory.getTag() == null) {
+            base.setError(tilCategory, getString(R.string.category_required));
+        } else if (etType.getTag() == null) {
+            base.setError(tilType, getString(R.string.type_required));
         } else
             return true;
         return false;

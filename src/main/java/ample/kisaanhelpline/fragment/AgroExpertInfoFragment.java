@@ -139,8 +139,7 @@ public class AgroExpertInfoFragment extends Fragment {
                     // "null".
                     params.put("user_id", "" + SPUser.getString(activity, "user_id"));
                     params.put("id", "" + SPUser.getString(activity, "id"));
-                    // catId is set only by the category dialog. Loading the profile fills the
-                    // category text but leaves catId unset.
+                    // catId comes from the loaded profile or from the category dialog.
                     params.put("faq_suggestion", catId);
 
                     CustomHttpClient httpClient = new CustomHttpClient(activity);
@@ -215,6 +214,7 @@ public class AgroExpertInfoFragment extends Fragment {
                     etQualification.setText(object.optString("qualification"));
                     etfield.setText(object.optString("working_area"));
                     etCategory.setText(object.optString("category_name"));
+                    catId = object.optString("faq_suggestion");
                     etResearch.setText(object.optString("research"));
                     etExperiance.setText(object.optString("experience"));
                 } catch (Exception e) {

@@ -102,7 +102,7 @@ public class AgroExtensionProfileFragment extends Fragment {
                     http.executeHttp("https://www.agromarket.example/app_controller/agro_extension_profile", params, progress, new CustomHttpClient.OnSuccess() {
                         @Override
                         public void onSucess(String s) {
-                            Toast.makeText(activity, "Agro Expert info updated succesfully", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "Agro Extension info updated succesfully", Toast.LENGTH_LONG).show();
                             // Navigation back to the profile only happens under MainActivity.
                             // Under any other host the toast shows and the form stays open.
                             if (activity instanceof MainActivity) {

@@ -138,7 +138,6 @@ public class ProfileFragment extends Fragment {
         initComponents(view);
         initListener();
         loadCountry();
-        loadCrops();
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
@@ -568,6 +567,7 @@ public class ProfileFragment extends Fragment {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cropArrayList.clear();
                 cropArrayList.addAll(cropAdapter.getChckedOptions());
                 etCrops.setText(cropAdapter.getChckedName().toString().replace("[", "").replace("]", ""));
                 dialog.dismiss();
@@ -585,7 +585,6 @@ public class ProfileFragment extends Fragment {
         m.executeHttp(url, params, null, new CustomHttpClient.OnSuccess() {
             @Override
             public void onSucess(String response) {
-                new getUserDetailTask().execute();
                 try {
                     JSONObject json = new JSONObject(response);
                     alCountry = new Gson().fromJson(json.optJSONArray("country_data").toString(), new TypeToken<List<CountryPojo>>() {
@@ -593,6 +592,7 @@ public class ProfileFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                loadCrops();
             }
 
         }, null, CustomHttpClient.Method.POST);
@@ -769,10 +769,12 @@ public class ProfileFragment extends Fragment {
                 String season = "";
                 if (cbRabi.isChecked()) {
                     season = "Rabi";
-                } else if (cbKharif.isChecked()) {
-                    season = "Kharif";
-                } else if (cbZaid.isChecked()) {
-                    season = "Zaid";
+                }
+                if (cbKharif.isChecked()) {
+                    season += (season.isEmpty() ? "" : ",") + "Kharif";
+                }
+                if (cbZaid.isChecked()) {
+                    season += (season.isEmpty() ? "" : ",") + "Zaid";
                 }
                 m.addFormField("season", season);
 
@@ -906,8 +908,10 @@ public class ProfileFragment extends Fragment {
                         etOfficeAddress.setText(jK.optString("business_address"));
                         if (jK.optString("phone_type").equals("SMART")) {
                             rbSmart.setChecked(true);
+                            phoneType = "SMART";
                         } else {
                             rbNormal.setChecked(true);
+                            phoneType = "NORMAL";
                         }
 
                         if (jK.optJSONArray("farming_data").length() != 0) {
@@ -933,8 +937,10 @@ public class ProfileFragment extends Fragment {
 
                             for (int i=0;i<alCropChecked.size();i++) {
                                 for (int j = 0; j < fixedLenghtList.size(); j++) {
-                                    if(alCropChecked.get(i).getId().equals(fixedLenghtList.get(j)))
-                                    isChecked.add(alCropChecked.get(i).getName());
+                                    if(alCropChecked.get(i).getId().equals(fixedLenghtList.get(j))) {
+                                        isChecked.add(alCropChecked.get(i).getName());
+                                        cropArrayList.add("\"" + alCropChecked.get(i).getId() + "\"");
+                                    }
                                 }
                             }
                             String crops1 = isChecked.toString().replace("[","").replace("]","");
