@@ -15,12 +15,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,12 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Base64;
+import java.util.Map;
 
 import standin.Backend;
 
@@ -78,11 +83,16 @@ public class ProfileJobsTest extends AppTest {
         RecyclerView list = view(activity, listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 4000);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        list.findViewsWithText(found, rowText, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("row " + rowText, found.isEmpty());
-        click(found.get(0));
-        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, rowText, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                click(found.get(0).hasOnClickListeners() ? found.get(0) : list.getChildAt(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + rowText);
     }
 
     /** Writes a small picture where a camera, gallery or uCrop would leave one. */
@@ -299,6 +309,12 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void P8_productsListDetailAndAddWithCameraPhoto() throws Exception {
+        // as on a device, the public picture folders lie under the external storage root, and the app's
+        // process (here: FileProvider's static cache of roots) starts fresh
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity activity = account("farmer");
         click(view(activity, R.id.ll_my_profile_my_agro_product));
         waitForRequest("crop_farmer/get_product");
@@ -330,7 +346,7 @@ public class ProfileJobsTest extends AppTest {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(activity.getContentResolver().openOutputStream(shot));
+        picture(new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kisaan_helpline/" + shot.getLastPathSegment())));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         settle();
         File cropped = crop(activity);
