@@ -57,6 +57,7 @@ public class ProfileJobsTest extends AppTest {
         signIn();
         SPUser.setString(RuntimeEnvironment.getApplication(), "profession", profession);
         MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
         activity.changeFragment(OTTFragment.MY_PROFILE, null);
         waitForRequest("app_controller/my_current_point");
         return activity;
