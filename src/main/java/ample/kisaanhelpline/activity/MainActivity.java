@@ -3,7 +3,15 @@ package ample.kisaanhelpline.activity;
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.SPUser;
 import ample.kisaanhelpline.database.CartOperation;
+import ample.kisaanhelpline.fragment.AddAgroProductFragment;
+import ample.kisaanhelpline.fragment.AddFPOMembersFragment;
+import ample.kisaanhelpline.fragment.AgroExpertInfoFragment;
+import ample.kisaanhelpline.fragment.AgroExtensionProfileFragment;
+import ample.kisaanhelpline.fragment.AgroProductDetailFragment;
+import ample.kisaanhelpline.fragment.AgroProductFragment;
 import ample.kisaanhelpline.fragment.ContactUsFragment;
+import ample.kisaanhelpline.fragment.EditFPOMembersFragment;
+import ample.kisaanhelpline.fragment.FPOProfileFragment;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
@@ -24,6 +32,8 @@ import ample.kisaanhelpline.news.NewsDetailsFragment;
 import ample.kisaanhelpline.news.NewsFragment;
 import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
 import ample.kisaanhelpline.postresearch.PostResearchFragment;
+import ample.kisaanhelpline.profile.MyProfileFragment;
+import ample.kisaanhelpline.profile.ProfileFragment;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
 
 
@@ -44,6 +54,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
+
+import java.io.Serializable;
 
 /**
  * The app's hub after login: a header with the menu, back, radio, help and cart buttons, the side
@@ -225,6 +237,40 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Profile and account
+			case MY_PROFILE:
+				fragment = new MyProfileFragment();
+				break;
+			case PROFILE:
+				fragment = new ProfileFragment();
+				break;
+			case FPO_PROFILE:
+				fragment = new FPOProfileFragment();
+				break;
+			case ADD_FPO_MEMBERS:
+				fragment = new AddFPOMembersFragment();
+				break;
+			case EDIT_FPO_MEMBER:
+				fragment = new EditFPOMembersFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case AGRO_EXPERT_INFO:
+				fragment = new AgroExpertInfoFragment();
+				break;
+			case AGRO_EXTENSION_INFO:
+				fragment = new AgroExtensionProfileFragment();
+				break;
+			case FARMER_PRODUCT:
+				fragment = new AgroProductFragment();
+				break;
+			case ADD_FARMER_PRODUCT:
+				fragment = new AddAgroProductFragment();
+				break;
+			case AGRO_PRODUCT_DETAIL:
+				bundle = new Bundle();
+				bundle.putSerializable("agro", (Serializable) obj);
+				fragment = new AgroProductDetailFragment();
+				fragment.setArguments(bundle);
+				break;
 
 			// Experts and community
 
