@@ -1,10 +1,20 @@
 package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
+import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
+import ample.kisaanhelpline.fragment.AgroExpertListFragment;
+import ample.kisaanhelpline.fragment.AgroExtensionListFragment;
+import ample.kisaanhelpline.fragment.ChatListFragment;
+import ample.kisaanhelpline.fragment.ExtensionDetailFragment;
+import ample.kisaanhelpline.fragment.KVKCenterDetailFragment;
+import ample.kisaanhelpline.fragment.KVKWithExtensionListFragment;
+import ample.kisaanhelpline.fragment.MyPostFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.fragment.SalahSamadhanFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -43,6 +53,40 @@ public class MainActivity extends AppCompatActivity
 			// Profile and account
 
 			// Experts and community
+			case AGRO_EXPERT_LIST:
+				fragment = new AgroExpertListFragment();
+				break;
+			case AGRO_EXTENSION_LIST:
+				fragment = new AgroExtensionListFragment();
+				break;
+			case EXTENSION_DETAILS:
+				fragment = new ExtensionDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case EXPERT_DETAILS:
+				fragment = new FragmentExpertDetails();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case KVK_WITH_EXTENSION:
+				fragment = new KVKWithExtensionListFragment();
+				break;
+			case KVK_DETAILS:
+				fragment = new KVKCenterDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case CHAT:
+			case CHAT_LIST:
+				fragment = new ChatListFragment();
+				break;
+			case SALAH_SAMADHAN_LIST:
+				fragment = new SalahSamadhanFragment();
+				break;
+			case MY_POST:
+				fragment = new MyPostFragment();
+				break;
+			case POST_NEWS:
+				startActivity(new Intent(this, PostNewsActivity.class));
+				return;
 
 			// Crops
 

@@ -16,6 +16,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -131,7 +132,8 @@ public class AgroExpertAdapter extends BaseAdapter {
             });
 
             // Tapping anywhere else on the row opens the expert details, with the user id passed
-            // as a string.
+            // as a string, unless the list has its own item click listener (the extension list).
+            if (((AdapterView<?>) parent).getOnItemClickListener() == null)
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

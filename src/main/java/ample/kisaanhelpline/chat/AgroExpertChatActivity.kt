@@ -151,9 +151,9 @@ class AgroExpertChatActivity : Activity() {
         })
 
         ivChatAttach.setOnClickListener {
-            // The sheet starts collapsed, not hidden, so the first tap hides it and only the
-            // second expands it with a 200 px peek.
-            if (sheetBehavior!!.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            // A tap expands the sheet (collapsed at peek 0 or hidden) with a 200 px peek, and
+            // hides it when it is expanded.
+            if (sheetBehavior!!.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 sheetBehavior!!.setPeekHeight(200)
                 sheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
             } else {

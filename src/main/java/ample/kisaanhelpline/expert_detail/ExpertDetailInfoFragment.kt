@@ -57,6 +57,9 @@ class ExpertDetailInfoFragment : Fragment(), OTTItemClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        activity = getActivity()
+        initComponents(view)
+        loadExpertDetails()
     }
 
     private fun initComponents(v: View) {

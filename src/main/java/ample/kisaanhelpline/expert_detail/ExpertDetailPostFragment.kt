@@ -128,16 +128,14 @@ class ExpertDetailPostFragment : Fragment(), OTTItemClickListener {
 
     internal fun loadSalahSamadhan() {
         try {
-            val objVal = jsonObject!!.optJSONArray("kisaan_news").toString()
+            val objVal = jsonObject!!.optJSONObject("data")!!.optJSONArray("kisaan_news").toString()
 
             var alObj: ArrayList<SalahSamadhanPojo> = ArrayList<SalahSamadhanPojo>()
             alObj = Gson().fromJson(objVal, object: TypeToken<List<SalahSamadhanPojo>>(){}.type)
             // Each call appends the parsed array to the shared list instead of replacing it.
             alSalahSamadhan.addAll(alObj)
-            // An empty "kisaan_news" array leaves canLoad false, so scrolling stops triggering
-            // loads.
-            if(alObj.size > 0)
-                canLoad = true
+            // The posts come whole with the expert's reply, so there is no further page to load.
+            canLoad = false
 
             // The adapter is rebuilt on every load around the same list, and items are passed back
             // to onItemClick through this fragment.

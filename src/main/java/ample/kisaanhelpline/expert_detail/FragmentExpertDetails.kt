@@ -4,10 +4,13 @@ import ample.kisaanhelpline.ImageLoader.ImageLoader
 import ample.kisaanhelpline.R
 import ample.kisaanhelpline.Util.CustomHttpClient
 import ample.kisaanhelpline.Util.OTTItemClickListener
+import ample.kisaanhelpline.Util.Urls
+import ample.kisaanhelpline.activity.MainActivity
 import ample.kisaanhelpline.activity.PostNewsActivity
 import ample.kisaanhelpline.adapter.ArticlesAdapter
 import ample.kisaanhelpline.adapter.SalahSamadhanAdapter
 import ample.kisaanhelpline.database.CartOperation
+import ample.kisaanhelpline.fragment.OTTFragment
 import ample.kisaanhelpline.fragment.SalahSamadhanDetailActivity
 import ample.kisaanhelpline.pojo.ArticlePojo
 import ample.kisaanhelpline.pojo.SalahSamadhanPojo
@@ -63,8 +66,13 @@ class FragmentExpertDetails : Fragment(), OTTItemClickListener {
 
     override fun onItemClick(`object`: Any) {
         val bundle = Bundle()
-        // The cast assumes every clicked item is a SalahSamadhanPojo. Any other type throws
-        // ClassCastException here.
+        // Articles open in the news details; every other item is a post.
+        if (`object` is ArticlePojo) {
+            bundle.putString("newsId", `object`.news_id)
+            bundle.putString("catId", `object`.news_cat_id)
+            (activity as MainActivity).changeFragment(OTTFragment.NEWS_DETAILS, bundle)
+            return
+        }
         val item = `object` as SalahSamadhanPojo
         bundle.putString("newsId", item.id)
         bundle.putString("postById", item.user_id)
@@ -147,7 +155,7 @@ class FragmentExpertDetails : Fragment(), OTTItemClickListener {
         map["user_id"] = userID!!
 
 
-        CustomHttpClient(activity!!).executeHttp("https://www.kisaanhelpline.com/app_controller/get_agroExpert_info",
+        CustomHttpClient(activity!!).executeHttp(Urls.EXPERT_DETAIL,
             map, progress,
             { result ->
                 try {
@@ -185,7 +193,7 @@ class FragmentExpertDetails : Fragment(), OTTItemClickListener {
                     if (jsonObject.optString("image") == "") {
                         view!!.findViewById<CircleImageView>(R.id.ivExpertDetailMain).setImageResource(R.mipmap.user)
                     } else {
-                        ImageLoader.Load(activity!!, "https://www.kisaanhelpline.com/kisaanpicture/" + jsonObject.optString("image"), view?.findViewById(R.id.ivExpertDetailMain))
+                        ImageLoader.Load(activity!!, Urls.PROFILE_PIC_BASE_PATH + jsonObject.optString("image"), view?.findViewById(R.id.ivExpertDetailMain))
                     }
 
                     // The articles header is shown only when at least one article came back.

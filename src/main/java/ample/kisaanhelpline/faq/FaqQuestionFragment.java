@@ -270,14 +270,18 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
         super.onPause();
         // Speech stops whenever the fragment leaves the foreground. The same stop is repeated in
         // onDestroyView, onDetach and onDestroy, and a stop on an engine that is not speaking has
-        // no effect.
-        FaqQuestionAdapter.textToSpeech.stop();
+        // no effect. There is no engine before the first list has loaded.
+        if (FaqQuestionAdapter.textToSpeech != null)
+             if (FaqQuestionAdapter.textToSpeech != null)
+            FaqQuestionAdapter.textToSpeech.stop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FaqQuestionAdapter.textToSpeech.stop();
+        if (FaqQuestionAdapter.textToSpeech != null)
+             if (FaqQuestionAdapter.textToSpeech != null)
+            FaqQuestionAdapter.textToSpeech.stop();
     }
     @Override
     public void onItemClick(Object o) {
@@ -287,12 +291,15 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
     @Override
     public void onDetach() {
         super.onDetach();
-       FaqQuestionAdapter.textToSpeech.stop();
+        if (FaqQuestionAdapter.textToSpeech != null)
+            FaqQuestionAdapter.textToSpeech.stop();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FaqQuestionAdapter.textToSpeech.stop();
+        if (FaqQuestionAdapter.textToSpeech != null)
+             if (FaqQuestionAdapter.textToSpeech != null)
+            FaqQuestionAdapter.textToSpeech.stop();
     }
 }
