@@ -19,6 +19,8 @@ import ample.kisaanhelpline.Util.SPUser;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +40,7 @@ import com.yalantis.ucrop.UCrop;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,10 +86,17 @@ public class ExpertJobsTest extends AppTest {
         return holder.itemView;
     }
 
+    /** Taps item of the picker dialog shown last (platform or AppCompat). */
     private static void pick(int item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(item);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        list.performItemClick(row(list, item), item, item);
         settle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -140,11 +150,13 @@ public class ExpertJobsTest extends AppTest {
     public void E3_expertDetailsTabsPostsArticlesAndAskQuestion() {
         MainActivity main = open(OTTFragment.EXPERT_DETAILS, bundle("userId", "2048"), "app_controller/get_agroExpert_info");
         assertTrue(screenText(main).contains("Dr. Suresh Verma"));
-        assertTrue(screenText(main).contains("Stem fly in soybean"));
+        assertEquals("Stem fly in soybean", text(row((RecyclerView) view(main, "rvExpertDetailArticles"), 0), R.id.tvRowArticlesTitle));
 
         click(view(main, "tvExpertDetailPosts"));
-        assertTrue(screenText(main).contains("Yellow leaves on my soybean, what to do?"));
-        click(row((RecyclerView) view(main, "rv_salah_samadhan_list"), 0));
+        assertEquals(View.VISIBLE, view(main, "layoutExpertDetailPost").getVisibility());
+        View post = row((RecyclerView) view(main, "rv_salah_samadhan_list"), 0);
+        assertEquals("Yellow leaves on my soybean, what to do?", text(post, R.id.tvRowSalahSamadhanQuestion));
+        click(post);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(SalahSamadhanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("701", detail.getStringExtra("newsId"));
@@ -329,16 +341,20 @@ public class ExpertJobsTest extends AppTest {
     @Test
     public void E8_faqByCategoryAnswersDialogAndReadAloud() {
         MainActivity main = openFaq();
-        assertTrue(screenText(main).contains("1. How do I treat seed before sowing?"));
+        RecyclerView list = view(main, "rv_faq_question");
+        assertEquals("1. How do I treat seed before sowing?", text(row(list, 0), R.id.row_faq_questions));
         click(view(main, "et_faq_category"));
         pick(1);
         assertEquals("2", Backend.last("app_controller/get_faq_questions").fields.get("cat_id"));
 
-        RecyclerView list = view(main, "rv_faq_question");
         View row = row(list, 0);
         click(row.findViewById(R.id.row_faq_answer));
-        settle();
-        assertTrue(screenText(main).contains("added by : Dr. Suresh Verma") || Backend.last("app_controller/get_faq_answer") != null);
+        assertEquals("61", waitForRequest("app_controller/get_faq_answer").fields.get("faq_question_id"));
+        DialogFragment answers = (DialogFragment) main.getFragmentManager().findFragmentByTag("DialogFragment");
+        RecyclerView rows = answers.getView().findViewById(R.id.rv_faq_answers);
+        assertEquals("added by : Dr. Suresh Verma", text(row(rows, 0), R.id.tv_row_faq_answer_user));
+        answers.dismiss();
+        Backend.reset();
 
         click(row.findViewById(R.id.ivRowQuestionSpeaker));
         waitForRequest("app_controller/get_faq_answer");
