@@ -3,23 +3,31 @@ package ample.kisaanhelpline.activity;
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.SPUser;
 import ample.kisaanhelpline.database.CartOperation;
+import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
 import ample.kisaanhelpline.fragment.AddAgroProductFragment;
 import ample.kisaanhelpline.fragment.AddFPOMembersFragment;
 import ample.kisaanhelpline.fragment.AgroExpertInfoFragment;
+import ample.kisaanhelpline.fragment.AgroExpertListFragment;
+import ample.kisaanhelpline.fragment.AgroExtensionListFragment;
 import ample.kisaanhelpline.fragment.AgroExtensionProfileFragment;
 import ample.kisaanhelpline.fragment.AgroProductDetailFragment;
 import ample.kisaanhelpline.fragment.AgroProductFragment;
+import ample.kisaanhelpline.fragment.ChatListFragment;
 import ample.kisaanhelpline.fragment.ContactUsFragment;
 import ample.kisaanhelpline.fragment.EditFPOMembersFragment;
+import ample.kisaanhelpline.fragment.ExtensionDetailFragment;
 import ample.kisaanhelpline.fragment.FPOProfileFragment;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
+import ample.kisaanhelpline.fragment.KVKWithExtensionListFragment;
+import ample.kisaanhelpline.fragment.MyPostFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
 import ample.kisaanhelpline.fragment.RedeemFormFragment;
 import ample.kisaanhelpline.fragment.ReferFragment;
 import ample.kisaanhelpline.fragment.ReferrralListFragment;
+import ample.kisaanhelpline.fragment.SalahSamadhanFragment;
 import ample.kisaanhelpline.fragment.SubscriptionFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
 import ample.kisaanhelpline.learnagro.LearnAgroFragment;
@@ -273,6 +281,36 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Experts and community
+			case AGRO_EXPERT_LIST:
+				fragment = new AgroExpertListFragment();
+				break;
+			case AGRO_EXTENSION_LIST:
+				fragment = new AgroExtensionListFragment();
+				break;
+			case EXTENSION_DETAILS:
+				fragment = new ExtensionDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case EXPERT_DETAILS:
+				fragment = new FragmentExpertDetails();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case KVK_WITH_EXTENSION:
+				fragment = new KVKWithExtensionListFragment();
+				break;
+			case CHAT:
+			case CHAT_LIST:
+				fragment = new ChatListFragment();
+				break;
+			case SALAH_SAMADHAN_LIST:
+				fragment = new SalahSamadhanFragment();
+				break;
+			case MY_POST:
+				fragment = new MyPostFragment();
+				break;
+			case POST_NEWS:
+				startActivity(new Intent(this, PostNewsActivity.class));
+				return;
 
 			// Crops
 
