@@ -1,6 +1,7 @@
 package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
+import ample.kisaanhelpline.crop_management.FragmentMyCropManagementList;
 import ample.kisaanhelpline.fragment.OTTFragment;
 
 import android.app.Fragment;
@@ -47,6 +48,9 @@ public class MainActivity extends AppCompatActivity
 			// Crops
 
 			// Crop management
+			case MY_CROP_MANAGEMENT_LIST:
+				fragment = new FragmentMyCropManagementList();
+				break;
 
 			// News, media, learning, magazine
 

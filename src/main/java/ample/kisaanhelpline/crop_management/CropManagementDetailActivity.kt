@@ -86,22 +86,22 @@ class CropManagementDetailActivity : AppCompatActivity(), OTTItemClickListener{
 
         //Caculating Intial Cost of Crop Management
         val seedExpenses=if (!jsonObject.seedExpenses.equals("")){
-            jsonObject.seedExpenses.toInt()
+            jsonObject.seedExpenses!!.toInt()
         }else{
             0
         }
         val fertilizerExpenses=if (!jsonObject.fertilizersExpenses.equals("")){
-            jsonObject.fertilizersExpenses.toInt()
+            jsonObject.fertilizersExpenses!!.toInt()
         }else{
             0
         }
         val landPreExpenses=if (!jsonObject.landPreparationExpenses.equals("")){
-            jsonObject.landPreparationExpenses.toInt()
+            jsonObject.landPreparationExpenses!!.toInt()
         }else{
             0
         }
         val approxExpenses=if (!jsonObject.approxExpenses.equals("")){
-            jsonObject.approxExpenses.toInt()
+            jsonObject.approxExpenses!!.toInt()
         }else{
             0
         }
@@ -113,7 +113,7 @@ class CropManagementDetailActivity : AppCompatActivity(), OTTItemClickListener{
 
         //Calculating process Level Cost
         val processTotalCost:Int
-        alProcess=jsonObject.processLevelData
+        alProcess=jsonObject.processLevelData ?: ArrayList()
         // With no process entries the section is hidden and adds 0 to the gross total.
         if (alProcess.size!=0){
             val adapter= ProcessLevelAdapter(activity,this as OTTItemClickListener,alProcess,jsonObject,true)
@@ -131,19 +131,19 @@ class CropManagementDetailActivity : AppCompatActivity(), OTTItemClickListener{
 
         //Calculating harvesting Level Cost
         val harvestTotalCost:Int
-        if (jsonObject.harvestingLevelData.size!=0){
+        if ((jsonObject.harvestingLevelData?.size ?: 0)!=0){
             tvDetailHarvestCropName.text=jsonObject.cropName
             tvDetailHarvestCropVarity.text=jsonObject.cropVariety
             // Only the first harvesting entry is shown and costed. Any later entries are ignored
             // here.
-            tvDetailHarvestVisitDate.text=jsonObject.harvestingLevelData[0].update_date
-            tvDetailHarvestingType.text=jsonObject.harvestingLevelData[0].crop_harvesting_type
-            tvDetailHarvestCleaningType.text=jsonObject.harvestingLevelData[0].crop_cleaning_type
-            tvDetailHarvestQty.text=jsonObject.harvestingLevelData[0].production_quantity
-            tvDetailHarvestExp.text=jsonObject.harvestingLevelData[0].approx_expenses
-            Glide.with(activity).load("https://www.farm-portal.example/crop_managements_images/"+jsonObject.harvestingLevelData[0].harvest_img).into(ivDetailHarvestImage)
-            harvestTotalCost=if (!jsonObject.harvestingLevelData[0].approx_expenses.equals("")){
-                jsonObject.harvestingLevelData[0].approx_expenses.toInt()
+            tvDetailHarvestVisitDate.text=jsonObject.harvestingLevelData!![0].update_date
+            tvDetailHarvestingType.text=jsonObject.harvestingLevelData!![0].crop_harvesting_type
+            tvDetailHarvestCleaningType.text=jsonObject.harvestingLevelData!![0].crop_cleaning_type
+            tvDetailHarvestQty.text=jsonObject.harvestingLevelData!![0].production_quantity
+            tvDetailHarvestExp.text=jsonObject.harvestingLevelData!![0].approx_expenses
+            Glide.with(activity).load("https://www.farm-portal.example/crop_managements_images/"+jsonObject.harvestingLevelData!![0].harvest_img).into(ivDetailHarvestImage)
+            harvestTotalCost=if (!jsonObject.harvestingLevelData!![0].approx_expenses.equals("")){
+                jsonObject.harvestingLevelData!![0].approx_expenses.toInt()
             }else{
                 0
             }
@@ -155,27 +155,27 @@ class CropManagementDetailActivity : AppCompatActivity(), OTTItemClickListener{
         //Calculating analyst Level Cost
         val analystingTotalCost:Int
         val totalIncomeCost:Int
-        if (jsonObject.analysisLevelData.size!=0){
+        if ((jsonObject.analysisLevelData?.size ?: 0)!=0){
             tvDetailAnalysisCropName.text=jsonObject.cropName
             tvDetailAnalysisCropVarity.text=jsonObject.cropVariety
             // Only the first analysis entry is used, both for display and for income and expense.
-            tvDetailAnalysisVisitDate.text=jsonObject.analysisLevelData[0].update_date
-            tvDetailAnalysisGrading.text=jsonObject.analysisLevelData[0].grading_crop
-            tvDetailAnalysisSaleRate.text=jsonObject.analysisLevelData[0].current_sales_rate
-            tvDetailAnalysisIncome.text=jsonObject.analysisLevelData[0].total_income
-            tvDetailAnalysisExp.text=jsonObject.analysisLevelData[0].transport_other_expenses
-            tvDetailAnalysisQty.text=jsonObject.analysisLevelData[0].crop_qunatity
-            analystingTotalCost=if (!jsonObject.analysisLevelData[0].transport_other_expenses.equals("")){
-                jsonObject.analysisLevelData[0].transport_other_expenses.toInt()
+            tvDetailAnalysisVisitDate.text=jsonObject.analysisLevelData!![0].update_date
+            tvDetailAnalysisGrading.text=jsonObject.analysisLevelData!![0].grading_crop
+            tvDetailAnalysisSaleRate.text=jsonObject.analysisLevelData!![0].current_sales_rate
+            tvDetailAnalysisIncome.text=jsonObject.analysisLevelData!![0].total_income
+            tvDetailAnalysisExp.text=jsonObject.analysisLevelData!![0].transport_other_expenses
+            tvDetailAnalysisQty.text=jsonObject.analysisLevelData!![0].crop_qunatity
+            analystingTotalCost=if (!jsonObject.analysisLevelData!![0].transport_other_expenses.equals("")){
+                jsonObject.analysisLevelData!![0].transport_other_expenses.toInt()
             }else{
                 0
             }
             // Shows the raw string, so an empty value appears blank while 0 is used in the totals.
-            tvDetailAnalysisTotalExp.text=jsonObject.analysisLevelData[0].transport_other_expenses
+            tvDetailAnalysisTotalExp.text=jsonObject.analysisLevelData!![0].transport_other_expenses
             // Empty income counts as 0, which makes the net figure below negative whenever there
             // are any expenses.
-            totalIncomeCost=if (!jsonObject.analysisLevelData[0].total_income.equals("")){
-                jsonObject.analysisLevelData[0].total_income.toInt()
+            totalIncomeCost=if (!jsonObject.analysisLevelData!![0].total_income.equals("")){
+                jsonObject.analysisLevelData!![0].total_income.toInt()
             }else{
                 0
             }

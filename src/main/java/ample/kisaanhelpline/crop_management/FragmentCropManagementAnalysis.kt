@@ -227,7 +227,7 @@ class FragmentCropManagementAnalysis : Fragment(), OTTItemClickListener {
         param["cm_id"] = SPUser.getString(activity, "id")
         // An empty al_id creates a new analysis entry. In edit mode the id of entry 0 is sent so
         // that entry is updated.
-        if (fromEdit) {
+        if (fromEdit && jsonObject!!.analysisLevelData!!.size != 0) {
             param["al_id"] = jsonObject!!.analysisLevelData!!.get(0).al_id
 
         } else {

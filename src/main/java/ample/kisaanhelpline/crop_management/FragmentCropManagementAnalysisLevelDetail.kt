@@ -102,10 +102,9 @@ class FragmentCropManagementAnalysisLevelDetail : Fragment(), OTTItemClickListen
 
                         }.type
                     )
-                    // The stored position indexes the freshly fetched list, so it holds only if
-                    // the server returns records in the same order. An out-of-range position
-                    // throws and is caught below.
-                    jsonObject = alCropManagement[pos]
+                    // The stored position is a row of the list screen, which shows the records
+                    // newest first. An out-of-range position throws and is caught below.
+                    jsonObject = alCropManagement.sortedByDescending { it.createDate }[pos]
                     feedData()
 
                 } catch (e: Exception) {

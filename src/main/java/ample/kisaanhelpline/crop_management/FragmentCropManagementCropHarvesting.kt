@@ -361,7 +361,7 @@ class FragmentCropManagementCropHarvesting : Fragment() {
         var uCrop = UCrop.of(uri, destinationUri)
         uCrop = advancedConfig(uCrop)
         uCrop.withAspectRatio(16f, 9f)
-        uCrop.start(activity!!, 0)
+        uCrop.start(activity!!, this)
     }
 
     private fun advancedConfig(uCrop: UCrop): UCrop {
@@ -406,7 +406,7 @@ class FragmentCropManagementCropHarvesting : Fragment() {
                 // An empty ch_id is sent for a new record. In edit mode with existing data, the
                 // first entry's ch_id and its current image URL go with the form instead.
                 if (fromEdit) {
-                    if (jsonObject!!.harvestingLevelData != null) {
+                    if (!jsonObject!!.harvestingLevelData.isNullOrEmpty()) {
                         multipart.addFormField("ch_id", jsonObject!!.harvestingLevelData!![0].ch_id)
                         multipart.addFormField("harvest_img_url", jsonObject!!.harvestingLevelData!![0].harvest_img)
                     } else {

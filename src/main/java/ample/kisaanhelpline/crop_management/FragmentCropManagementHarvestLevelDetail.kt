@@ -99,10 +99,9 @@ class FragmentCropManagementHarvestLevelDetail : Fragment(), OTTItemClickListene
 
                         }.type
                     )
-                    // The position from "p1" indexes the list as fetched now, so it assumes the
-                    // server keeps the same order. An out-of-range position throws and is caught
-                    // below.
-                    jsonObject = alCropManagement[pos]
+                    // The position from "p1" is a row of the list screen, which shows the records
+                    // newest first. An out-of-range position throws and is caught below.
+                    jsonObject = alCropManagement.sortedByDescending { it.createDate }[pos]
                     feedData()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -136,7 +136,7 @@ class FragmentCropManagementInitialLevelDetail : Fragment(), OTTItemClickListene
                     Gson().fromJson(jobjResult.optJSONArray("data").toString(), object : TypeToken<List<MyCropManagementPojo>>() {}.type)
                 // An index at or beyond the list size throws IndexOutOfBoundsException. The catch
                 // below swallows it, so no fields are shown.
-                jsonObject = alCropManagement!!.get(index)
+                jsonObject = alCropManagement!!.sortedByDescending { it.createDate }.get(index)
                 feedData()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -384,7 +384,7 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
         val crop1 = advancedConfig(uCrop)
         // Crops are fixed to a 16:9 frame.
         crop1.withAspectRatio(16f, 9f)
-        crop1.start(activity!!, 0)
+        crop1.start(activity!!, this)
     }
 
     /**
@@ -460,7 +460,7 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
                 // The server tells an add from an update by pl_id. Editing sends the stored pl_id
                 // and its current image URL, while a new entry sends an empty pl_id and no image
                 // URL.
-                if (fromEdit) {
+                if (fromEdit && jsonObject!!.processLevelData!!.isNotEmpty()) {
                     multipart.addFormField("pl_id[]", jsonObject!!.processLevelData!![pos].pl_id)
                     multipart.addFormField("crop_condition_image_url[]", jsonObject!!.processLevelData!![pos].crop_condition_image)
                 } else {

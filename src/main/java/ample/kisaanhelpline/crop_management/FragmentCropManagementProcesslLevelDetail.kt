@@ -91,7 +91,7 @@ class FragmentCropManagementProcesslLevelDetail : Fragment(), OTTItemClickListen
         // A null processLevelData fails the !! and throws. feedData is only called inside the try
         // below, so the list then stays empty.
         alProcess = jsonObject!!.processLevelData
-        adapter = ProcessLevelAdapter(activity!!, this, alProcess!!, jsonObject!!, isView = false)
+        adapter = ProcessLevelAdapter(activity!!, this, alProcess!!, jsonObject!!, isDetail = false)
 
         val mLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rv_process_level_list!!.layoutManager = mLayoutManager
@@ -109,7 +109,7 @@ class FragmentCropManagementProcesslLevelDetail : Fragment(), OTTItemClickListen
                 alCropManagement =
                     Gson().fromJson(jobjResult.optJSONArray("data").toString(), object : TypeToken<List<MyCropManagementPojo>>() {}.type)
                 // An out-of-range index throws here and is caught below, so no adapter is set.
-                jsonObject = alCropManagement!!.get(index)
+                jsonObject = alCropManagement!!.sortedByDescending { it.createDate }.get(index)
                 feedData()
             } catch (e: Exception) {
                 e.printStackTrace()
