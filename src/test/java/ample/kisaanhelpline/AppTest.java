@@ -13,11 +13,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -45,15 +47,23 @@ public abstract class AppTest {
     @Before
     public void resetBackend() throws Exception {
         Backend.reset();
-        installProviders();
+        startDevice();
+    }
+
+    /** Lets the replies to this test's requests reach this test's screens, not the next test's. */
+    @After
+    public void drainReplies() {
+        settle(100);
     }
 
     /**
-     * Android creates the manifest's content providers (Firebase's init provider among them) when the app's
-     * process starts; Robolectric creates one only when a resolver asks for its authority. This does Android's part.
+     * What Android has before an app runs and Robolectric leaves out: the device's ANDROID_ID, and the manifest's
+     * content providers (Firebase's init provider among them), which Android creates as the app's process starts
+     * and Robolectric only when a resolver asks for one.
      */
-    public static void installProviders() throws Exception {
+    public static void startDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9e8d7c60");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
             Class<? extends ContentProvider> type;
@@ -86,14 +96,18 @@ public abstract class AppTest {
 
     /** Idles the main looper until the app has sent no new request for 300 ms (at most 15 s). */
     public static void settle() {
-        long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + 300;
+        settle(300);
+    }
+
+    private static void settle(long quietMs) {
+        long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + quietMs;
         int seen = -1;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() < quiet) {
             shadowOf(Looper.getMainLooper()).idle();
             int now = Backend.requests().size();
             if (now != seen) {
                 seen = now;
-                quiet = System.currentTimeMillis() + 300;
+                quiet = System.currentTimeMillis() + quietMs;
             }
             sleep(10);
         }
@@ -117,7 +131,7 @@ public abstract class AppTest {
             String reply = Backend.answer("app_controller/check_is_subscriber");
             String subscriber = new JSONObject(reply).optString("is_subscriber");
             SPUser.setString(context, "is_subscriber", subscriber);
-            SPUser.setString(context, "items", subscriber.equals("0") ? reply : "");
+            SPUser.setString(context, "items", subscriber.equals("0") ? reply : "{}");
         } catch (Exception e) {
             throw new AssertionError("stand-in login data", e);
         }
