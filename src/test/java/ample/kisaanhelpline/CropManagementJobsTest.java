@@ -68,7 +68,7 @@ public class CropManagementJobsTest extends AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        installProviders();
+        startDevice();
     }
 
     @Test
