@@ -2,6 +2,7 @@ package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.SPUser;
+import ample.kisaanhelpline.crop_management.FragmentMyCropManagementList;
 import ample.kisaanhelpline.database.CartOperation;
 import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
 import ample.kisaanhelpline.fragment.AddAgroProductFragment;
@@ -315,6 +316,9 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			// Crops
 
 			// Crop management
+			case MY_CROP_MANAGEMENT_LIST:
+				fragment = new FragmentMyCropManagementList();
+				break;
 
 			// News, media, learning, magazine
 			case NEWS:
