@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ample.kisaanhelpline.Util.ViewPDFFromURL;
 import ample.kisaanhelpline.activity.MainActivity;
 import ample.kisaanhelpline.activity.YoutubeActivity;
 import ample.kisaanhelpline.fragment.OTTFragment;
@@ -21,11 +22,14 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +189,44 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
+    public void N5_magazineCategoriesMagazinesEditionsAndPdf() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.MAGAZINE_CATEGORY, null);
+        waitForRequest("app_controller/get_magazine_category");
+        assertEquals("Magazine Category", header(main));
+        RecyclerView grid = main.findViewById(R.id.rv_magazine_list);
+        assertTrue(shown(main).contains("Paper"));
+
+        click(grid.getChildAt(1).findViewById(R.id.iv_row_magazine_category_image));
+        Backend.Request magazines = waitForRequest("app_controller/get_digital_magazine");
+        assertEquals("Magazines", header(main));
+        assertEquals("Paper", magazines.fields.get("magzine_type"));
+        assertEquals("PAID", magazines.fields.get("type"));
+        assertTrue(shown(main).contains("Krishi Darpan Monthly"));
+
+        grid = main.findViewById(R.id.rv_magazine_list);
+        click(grid.getChildAt(0).findViewById(R.id.iv_row_magazine_image));
+        assertEquals("31", waitForRequest("app_controller/get_magazine_additions").fields.get("magazine_id"));
+        assertEquals("Editions", header(main));
+        assertTrue(shown(main).contains("Krishi Darpan - November"));
+
+        // a paid edition not bought offers the subscription
+        grid = main.findViewById(R.id.rv_magazine_list);
+        click(grid.getChildAt(1));
+        assertEquals(" \u20B950 for 1 edition", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_subscription_dialoge_buy)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a free edition opens in the PDF viewer, which downloads it from the stand-in and shows it
+        click(grid.getChildAt(0));
+        Intent pdf = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://business.farmapp.example/uploads/magazine/kd_nov.pdf", pdf.getStringExtra("pdf_url"));
+        ViewPDFFromURL viewer = Robolectric.buildActivity(ViewPDFFromURL.class, pdf).setup().get();
+        File file = new File(viewer.getRootDirPath(), "kd_nov.pdf");
+        waitFor(file::exists);
+        assertEquals("uploads/magazine/kd_nov.pdf", Backend.last("uploads/magazine/kd_nov.pdf").path);
+    }
+
+    @Test
     public void N6_researchArticlesListAndDetail() {
         MainActivity main = startMain();
         open(main, OTTFragment.VIEW_RESEARCH, null);
@@ -196,5 +238,52 @@ public class NewsJobsTest extends AppTest {
         click(articles.getChildAt(1));
         assertEquals("Post Research Detail", header(main));
         assertTrue(shown(main).contains("A 5 percent neem seed kernel extract cut aphid counts by half within a week."));
+    }
+
+    @Test
+    public void N6_postResearchArticleWithImage() throws Exception {
+        MainActivity main = startMain();
+        open(main, OTTFragment.VIEW_RESEARCH, null);
+        waitForRequest("app_news_controller/my_research_article_by_userid");
+        click(main.findViewById(R.id.tv_post_reasearch_add_new));
+        waitForRequest("app_news_controller/get_all_newscat_details");
+        assertEquals("Post Research Article", header(main));
+        ((EditText) main.findViewById(R.id.et_post_research_title)).setText("Zero tillage wheat trial");
+        ((EditText) main.findViewById(R.id.et_post_research_desc)).setText("Zero tillage saved two irrigations.");
+
+        // first missing field: the category
+        click(main.findViewById(R.id.btn_post_research_submit));
+        settle();
+        assertEquals("Please select category", ((EditText) main.findViewById(R.id.et_post_research_article_category)).getError().toString());
+        assertNull(Backend.last("app_news_controller/post_research_article"));
+
+        click(main.findViewById(R.id.et_post_research_article_category));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        File photo = new File(main.getCacheDir(), "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        main.getFragmentManager().findFragmentById(R.id.fl_main_fragment_section).onActivityResult(UCrop.REQUEST_CROP,
+                Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        click(main.findViewById(R.id.btn_post_research_submit));
+        Backend.Request post = waitForRequest("app_news_controller/post_research_article");
+        assertEquals("1024", post.fields.get("user_id"));
+        assertEquals("Zero tillage wheat trial", post.fields.get("title"));
+        assertEquals("2", post.fields.get("news_cat_id"));
+        assertEquals("true", post.fields.get("image_status"));
+        assertTrue(post.files.get("image").startsWith("a.jpg:"));
+        waitFor(() -> "Research article posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void N6_editResearchArticleLoadsIt() {
+        MainActivity main = startMain();
+        open(main, OTTFragment.VIEW_RESEARCH, null);
+        waitForRequest("app_news_controller/my_research_article_by_userid");
+        click(list(main, R.id.lv_post_research).getChildAt(0).findViewById(R.id.tv_row_post_research_edit));
+        Backend.Request load = waitForRequest("app_news_controller/post_research_article");
+        assertEquals("801", load.fields.get("edit_id"));
+        assertEquals("Yield of intercropped soybean and maize",
+                ((EditText) main.findViewById(R.id.et_post_research_title)).getText().toString());
     }
 }

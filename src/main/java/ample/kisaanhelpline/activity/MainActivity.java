@@ -6,6 +6,9 @@ import ample.kisaanhelpline.database.CartOperation;
 import ample.kisaanhelpline.fragment.ContactUsFragment;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
+import ample.kisaanhelpline.fragment.MagazineCategoryFragment;
+import ample.kisaanhelpline.fragment.MagazineEditionFragment;
+import ample.kisaanhelpline.fragment.MagazineFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
@@ -22,6 +25,8 @@ import ample.kisaanhelpline.mandi.MandiWebFragment;
 import ample.kisaanhelpline.mandi_new.MandiFragment;
 import ample.kisaanhelpline.news.NewsDetailsFragment;
 import ample.kisaanhelpline.news.NewsFragment;
+import ample.kisaanhelpline.pojo.MagazineCategoryPojo;
+import ample.kisaanhelpline.postresearch.PostResearchArticle;
 import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
 import ample.kisaanhelpline.postresearch.PostResearchFragment;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
@@ -258,8 +263,34 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			case MANDI:
 				fragment = new MandiFragment();
 				break;
+			case MAGAZINE_CATEGORY:
+				fragment = new MagazineCategoryFragment();
+				break;
+			case MAGAZINE:
+				fragment = new MagazineFragment();
+				// A tapped category opens its list: its name (Magazine, Paper, Free) is the TYPE the screen reads.
+				if (obj instanceof MagazineCategoryPojo)
+				{
+					bundle = new Bundle();
+					bundle.putString("TYPE", ((MagazineCategoryPojo) obj).getCategoryName().toUpperCase());
+					fragment.setArguments(bundle);
+				}
+				break;
+			case MAGAZINE_EDITION:
+				fragment = new MagazineEditionFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
 			case VIEW_RESEARCH:
 				fragment = new PostResearchFragment();
+				break;
+			case POST_RESEARCH:
+				fragment = new PostResearchArticle();
+				break;
+			case EDIT_POST_RESEARCH:
+				fragment = new PostResearchArticle();
+				bundle = new Bundle();
+				bundle.putBoolean("edit", true);
+				fragment.setArguments(bundle);
 				break;
 			case POST_RESEARCH_DETAIL:
 				fragment = new PostResearchDetailFragment();
