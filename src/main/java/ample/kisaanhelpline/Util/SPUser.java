@@ -51,9 +51,9 @@ public class SPUser {
     public static final String CROP_MANAGEMENT_ID = "id";
 
     /**
-     * These two and SHOW_SWIPE_DEMO share the key "0", so they read and write one entry.
+     * SHOW_ONE_TIME_SUBSCRIPTION and SHOW_SWIPE_DEMO share the key "0"; the event popup has its own.
      */
-    public static final String SHOW_ONE_TIME_EVENT_DIALOG = "0";
+    public static final String SHOW_ONE_TIME_EVENT_DIALOG = "show_one_time_event_dialog";
     public static final String SHOW_ONE_TIME_SUBSCRIPTION = "0";
     public static final String REFER_BANNNER_ID = "22";
     public static final String REFER_BANNNER_IMAGE = "refer_banner_image";

@@ -1,7 +1,15 @@
 package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
+import ample.kisaanhelpline.agroservice.AgroServiceFragment;
+import ample.kisaanhelpline.agroservice.event.EventDetailFragment;
+import ample.kisaanhelpline.agroservice.event.EventFragment;
+import ample.kisaanhelpline.agroservice.scheme.SchemeDetailFragment;
+import ample.kisaanhelpline.agroservice.scheme.SchemeFragment;
+import ample.kisaanhelpline.agroservice.training.TrainingDetailFragment;
+import ample.kisaanhelpline.agroservice.training.TrainingFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
+import ample.kisaanhelpline.fragment.TrainingBookingFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -9,6 +17,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.Serializable;
 
 /**
  * The app's hub after login: a header, and one container where changeFragment shows each screen.
@@ -51,6 +61,45 @@ public class MainActivity extends AppCompatActivity
 			// News, media, learning, magazine
 
 			// Agro services
+			case AGRO_SERVICE:
+				fragment = new AgroServiceFragment();
+				break;
+
+			case EVENT:
+				fragment = new EventFragment();
+				break;
+
+			case EVENT_DETAIL:
+				fragment = new EventDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("event", (Serializable) obj);
+				fragment.setArguments(bundle);
+				break;
+
+			case SCHEME:
+				fragment = new SchemeFragment();
+				break;
+
+			case SCHEME_DETAIL:
+				fragment = new SchemeDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("scheme", (Serializable) obj);
+				fragment.setArguments(bundle);
+				break;
+
+			case TRAINING:
+				fragment = new TrainingFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case TRAINING_DETAIL:
+				fragment = new TrainingDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case MY_TRAINING_BOOKING:
+				fragment = new TrainingBookingFragment();
+				break;
 
 			// Shop
 

@@ -73,9 +73,9 @@ public class EventFragment extends Fragment implements OTTItemClickListener {
         loadCategory();
         loadEventLevel();
         getEvent();
-        // The popup is shown only while the value stored under key "0" is not "1". showEventPopUp
+        // The popup is shown only while the value stored under its key is not "1". showEventPopUp
         // writes "1" after showing it, so the popup appears once and not on later visits.
-        if(!SPUser.getString(activity,"0").equals("1")){
+        if(!SPUser.getString(activity,SPUser.SHOW_ONE_TIME_EVENT_DIALOG).equals("1")){
             getPopUpEvent();
         }
 
@@ -291,7 +291,7 @@ public class EventFragment extends Fragment implements OTTItemClickListener {
           dialog.show();
           // The flag is written once the dialog is shown, whether or not the user joins, so
           // closing the popup also stops it returning.
-          SPUser.setString(activity,"0","1");
+          SPUser.setString(activity,SPUser.SHOW_ONE_TIME_EVENT_DIALOG,"1");
     }
 
     /**

@@ -90,10 +90,11 @@ public class SchemeDetailFragment  extends Fragment{
             public void onClick(View view) {
                 RegistrationFragment dialog = new RegistrationFragment();
                 Bundle bundle = new Bundle();
-                // RegistrationFragment receives the scheme id under "typeId", with "type" naming
-                // which kind of id it is.
-                bundle.putString("typeId", scheme.getSchemeId());
+                // RegistrationFragment reads the id under "scheduleId", with "type" naming which
+                // kind of id it is; a government scheme is joined free of charge.
+                bundle.putString("scheduleId", scheme.getSchemeId());
                 bundle.putString("type", "scheme_id");
+                bundle.putString("price", "0");
                 dialog.setArguments(bundle);
                 dialog.show(getActivity().getFragmentManager(), "simple dialog");
             }
