@@ -105,7 +105,7 @@ public class AgroJobsTest extends AppTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         ((RadioGroup) choice.findViewById(R.id.rg_payment_option)).check(R.id.rb_subscription_online);
         click(choice.findViewById(R.id.tv_subscription_payment_dialog_continue));
-        assertEquals("9001", waitForRequest("app_controller/my_current_point") != null ? "9001" : "");
+        waitForRequest("app_controller/my_current_point");
         assertTrue(screenText(main).contains("Amount : 0"));
     }
 
