@@ -2,6 +2,13 @@ package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.SPUser;
+import ample.kisaanhelpline.agroservice.AgroServiceFragment;
+import ample.kisaanhelpline.agroservice.event.EventDetailFragment;
+import ample.kisaanhelpline.agroservice.event.EventFragment;
+import ample.kisaanhelpline.agroservice.scheme.SchemeDetailFragment;
+import ample.kisaanhelpline.agroservice.scheme.SchemeFragment;
+import ample.kisaanhelpline.agroservice.training.TrainingDetailFragment;
+import ample.kisaanhelpline.agroservice.training.TrainingFragment;
 import ample.kisaanhelpline.crop_management.FragmentMyCropManagementList;
 import ample.kisaanhelpline.database.CartOperation;
 import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
@@ -18,6 +25,7 @@ import ample.kisaanhelpline.fragment.ContactUsFragment;
 import ample.kisaanhelpline.fragment.EditFPOMembersFragment;
 import ample.kisaanhelpline.fragment.ExtensionDetailFragment;
 import ample.kisaanhelpline.fragment.FPOProfileFragment;
+import ample.kisaanhelpline.fragment.FragmentOffers;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.KVKWithExtensionListFragment;
@@ -26,25 +34,15 @@ import ample.kisaanhelpline.fragment.MagazineEditionFragment;
 import ample.kisaanhelpline.fragment.MagazineFragment;
 import ample.kisaanhelpline.fragment.MyPostFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
-import ample.kisaanhelpline.fragment.FragmentOffers;
-import ample.kisaanhelpline.fragment.OnlineTradePaymentFragment;
-import ample.kisaanhelpline.tradeshop.TradeProductAddressFragment;
-import ample.kisaanhelpline.tradeshop.cart.TradeCartProductFragment;
-import ample.kisaanhelpline.tradeshop.category.TradeCategoryFragment;
-import ample.kisaanhelpline.tradeshop.category.TradeCategoryPojo;
-import ample.kisaanhelpline.tradeshop.order.MyOrderPojo;
-import ample.kisaanhelpline.tradeshop.order.TradeMyOrderFragment;
-import ample.kisaanhelpline.tradeshop.order.TradeOrderDetailFragment;
-import ample.kisaanhelpline.tradeshop.payment.UploadReceiptFragment;
-import ample.kisaanhelpline.tradeshop.product.TradeProductDetailFragment;
-import ample.kisaanhelpline.tradeshop.product.TradeProductFragment;
 import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
+import ample.kisaanhelpline.fragment.OnlineTradePaymentFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
 import ample.kisaanhelpline.fragment.RedeemFormFragment;
 import ample.kisaanhelpline.fragment.ReferFragment;
 import ample.kisaanhelpline.fragment.ReferrralListFragment;
 import ample.kisaanhelpline.fragment.SalahSamadhanFragment;
 import ample.kisaanhelpline.fragment.SubscriptionFragment;
+import ample.kisaanhelpline.fragment.TrainingBookingFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
 import ample.kisaanhelpline.learnagro.LearnAgroFragment;
 import ample.kisaanhelpline.learnagro.college.CollegeFragment;
@@ -61,7 +59,16 @@ import ample.kisaanhelpline.postresearch.PostResearchFragment;
 import ample.kisaanhelpline.profile.MyProfileFragment;
 import ample.kisaanhelpline.profile.ProfileFragment;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
-
+import ample.kisaanhelpline.tradeshop.TradeProductAddressFragment;
+import ample.kisaanhelpline.tradeshop.cart.TradeCartProductFragment;
+import ample.kisaanhelpline.tradeshop.category.TradeCategoryFragment;
+import ample.kisaanhelpline.tradeshop.category.TradeCategoryPojo;
+import ample.kisaanhelpline.tradeshop.order.MyOrderPojo;
+import ample.kisaanhelpline.tradeshop.order.TradeMyOrderFragment;
+import ample.kisaanhelpline.tradeshop.order.TradeOrderDetailFragment;
+import ample.kisaanhelpline.tradeshop.payment.UploadReceiptFragment;
+import ample.kisaanhelpline.tradeshop.product.TradeProductDetailFragment;
+import ample.kisaanhelpline.tradeshop.product.TradeProductFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -80,7 +87,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
-
 import java.io.Serializable;
 
 /**
@@ -398,6 +404,45 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Agro services
+			case AGRO_SERVICE:
+				fragment = new AgroServiceFragment();
+				break;
+
+			case EVENT:
+				fragment = new EventFragment();
+				break;
+
+			case EVENT_DETAIL:
+				fragment = new EventDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("event", (Serializable) obj);
+				fragment.setArguments(bundle);
+				break;
+
+			case SCHEME:
+				fragment = new SchemeFragment();
+				break;
+
+			case SCHEME_DETAIL:
+				fragment = new SchemeDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("scheme", (Serializable) obj);
+				fragment.setArguments(bundle);
+				break;
+
+			case TRAINING:
+				fragment = new TrainingFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case TRAINING_DETAIL:
+				fragment = new TrainingDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case MY_TRAINING_BOOKING:
+				fragment = new TrainingBookingFragment();
+				break;
 
 			// Shop
 			case TRADE_CATEGORY:
