@@ -28,6 +28,7 @@ import ample.kisaanhelpline.fragment.FPOProfileFragment;
 import ample.kisaanhelpline.fragment.FragmentOffers;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
+import ample.kisaanhelpline.fragment.KVKCenterDetailFragment;
 import ample.kisaanhelpline.fragment.KVKWithExtensionListFragment;
 import ample.kisaanhelpline.fragment.MagazineCategoryFragment;
 import ample.kisaanhelpline.fragment.MagazineEditionFragment;
@@ -321,6 +322,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 			case KVK_WITH_EXTENSION:
 				fragment = new KVKWithExtensionListFragment();
+				break;
+			case KVK_DETAILS:
+				fragment = new KVKCenterDetailFragment();
+				fragment.setArguments((Bundle) obj);
 				break;
 			case CHAT:
 			case CHAT_LIST:
