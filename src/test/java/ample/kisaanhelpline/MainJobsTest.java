@@ -1,6 +1,7 @@
 package ample.kisaanhelpline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,44 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
+    public void M3_menuOpensWeatherPage() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.btn_menu));
+        assertTrue(activity.findViewById(R.id.ly_weather).isShown());
+        click(activity.findViewById(R.id.ly_weather));
+        assertEquals("1024", waitForRequest("app_controller/weather_page_default").fields.get("user_id"));
+        assertFalse(activity.findViewById(R.id.ly_weather).isShown());
+        assertEquals("Weather", header(activity));
+        assertEquals("https://www.farmhelp.example/map/weather_webview/301",
+                shadowOf((WebView) activity.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+
+        click(activity.findViewById(R.id.btn_menu));
+        click(activity.findViewById(R.id.ly_contact));
+        assertEquals("CONTACT_US", screen(activity));
+    }
+
+    @Test
+    public void M3_gatedMenuEntryRefusedWhenUnpaid() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.btn_menu));
+        click(activity.findViewById(R.id.ly_works));
+        assertFalse(activity.findViewById(R.id.ly_works).isShown());
+        assertFalse("WEB_VIEW".equals(screen(activity)));
+        assertFalse("Work".equals(header(activity)));
+    }
+
+    @Test
+    public void S7_signOutFromMenu() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.btn_menu));
+        click(activity.findViewById(R.id.ly_sign_out));
+        assertEquals("", ample.kisaanhelpline.Util.SPUser.getString(activity, "user_id"));
+        assertEquals(ample.kisaanhelpline.activity.EntryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void M5_webPageShowsUrlUnderTitle() {
         MainActivity activity = startMain();
         Bundle bundle = new Bundle();
@@ -157,8 +196,8 @@ public class MainJobsTest extends AppTest {
         ((TextView) activity.findViewById(R.id.et_contact_us_phone)).setText("98765");
         click(activity.findViewById(R.id.btn_contact_us_submit));
         settle();
-        assertEquals("Name required", ((TextInputLayout) activity.findViewById(R.id.til_contact_name)).getError().toString());
-        assertEquals("Enter a valid 10 digit mobile number", ((TextInputLayout) activity.findViewById(R.id.til_contact_phone)).getError().toString());
+        assertEquals(activity.getString(R.string.name_required), ((TextInputLayout) activity.findViewById(R.id.til_contact_name)).getError().toString());
+        assertEquals(activity.getString(R.string.mobile_invalid), ((TextInputLayout) activity.findViewById(R.id.til_contact_phone)).getError().toString());
         assertEquals("Please enter your query", ((TextInputLayout) activity.findViewById(R.id.til_contact_text)).getError().toString());
         assertEquals(null, Backend.last("app_controller/contact_us"));
     }

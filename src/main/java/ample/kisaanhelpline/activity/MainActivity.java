@@ -9,6 +9,7 @@ import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
+import ample.kisaanhelpline.slidemenu.MenuSlider;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
 
 import android.app.Fragment;
@@ -82,6 +83,8 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 		ivCart = findViewById(R.id.iv_toolbar_cart);
 		tvCartCount = findViewById(R.id.tv_cart_count);
 		btnOfferHelp = findViewById(R.id.btn_main_offer_help);
+		new MenuSlider(this, this, menu);
+		menu = findViewById(R.id.slidingmenumain);
 		updatateCartCount();
 	}
 
@@ -92,8 +95,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			@Override
 			public void onClick(View v)
 			{
-				if (menu != null)
-					menu.toggle();
+				menu.toggle();
 			}
 		});
 		btnBack.setOnClickListener(new View.OnClickListener()
@@ -287,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 	@Override
 	public void onBackPressed()
 	{
-		if (menu != null && menu.isMenuShowing())
+		if (menu.isMenuShowing())
 		{
 			menu.toggle();
 			return;
