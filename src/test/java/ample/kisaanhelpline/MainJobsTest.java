@@ -101,6 +101,10 @@ public class MainJobsTest extends AppTest {
 
         clickTile(activity, "Policies");
         assertEquals("POLICIES", screen(activity));
+        activity.onBackPressed();
+        settle();
+        clickTile(activity, "Magazine");
+        assertEquals("SUBSCRIPTION", screen(activity));
     }
 
     @Test
@@ -126,8 +130,7 @@ public class MainJobsTest extends AppTest {
         click(activity.findViewById(R.id.btn_menu));
         click(activity.findViewById(R.id.ly_works));
         assertFalse(activity.findViewById(R.id.ly_works).isShown());
-        assertFalse("WEB_VIEW".equals(screen(activity)));
-        assertFalse("Work".equals(header(activity)));
+        assertEquals("SUBSCRIPTION", screen(activity));
     }
 
     @Test
