@@ -2,16 +2,33 @@ package ample.kisaanhelpline.activity;
 
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.SPUser;
+import ample.kisaanhelpline.crop_management.FragmentMyCropManagementList;
 import ample.kisaanhelpline.database.CartOperation;
+import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
+import ample.kisaanhelpline.fragment.AddAgroProductFragment;
+import ample.kisaanhelpline.fragment.AddFPOMembersFragment;
+import ample.kisaanhelpline.fragment.AgroExpertInfoFragment;
+import ample.kisaanhelpline.fragment.AgroExpertListFragment;
+import ample.kisaanhelpline.fragment.AgroExtensionListFragment;
+import ample.kisaanhelpline.fragment.AgroExtensionProfileFragment;
+import ample.kisaanhelpline.fragment.AgroProductDetailFragment;
+import ample.kisaanhelpline.fragment.AgroProductFragment;
+import ample.kisaanhelpline.fragment.ChatListFragment;
 import ample.kisaanhelpline.fragment.ContactUsFragment;
+import ample.kisaanhelpline.fragment.EditFPOMembersFragment;
+import ample.kisaanhelpline.fragment.ExtensionDetailFragment;
+import ample.kisaanhelpline.fragment.FPOProfileFragment;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
+import ample.kisaanhelpline.fragment.KVKWithExtensionListFragment;
+import ample.kisaanhelpline.fragment.MyPostFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
 import ample.kisaanhelpline.fragment.RedeemFormFragment;
 import ample.kisaanhelpline.fragment.ReferFragment;
 import ample.kisaanhelpline.fragment.ReferrralListFragment;
+import ample.kisaanhelpline.fragment.SalahSamadhanFragment;
 import ample.kisaanhelpline.fragment.SubscriptionFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
 import ample.kisaanhelpline.learnagro.LearnAgroFragment;
@@ -24,6 +41,8 @@ import ample.kisaanhelpline.news.NewsDetailsFragment;
 import ample.kisaanhelpline.news.NewsFragment;
 import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
 import ample.kisaanhelpline.postresearch.PostResearchFragment;
+import ample.kisaanhelpline.profile.MyProfileFragment;
+import ample.kisaanhelpline.profile.ProfileFragment;
 import ample.kisaanhelpline.slidemenu.MenuSlider;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
 
@@ -44,6 +63,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
+
+import java.io.Serializable;
 
 /**
  * The app's hub after login: a header with the menu, back, radio, help and cart buttons, the side
@@ -226,12 +247,79 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Profile and account
+			case MY_PROFILE:
+				fragment = new MyProfileFragment();
+				break;
+			case PROFILE:
+				fragment = new ProfileFragment();
+				break;
+			case FPO_PROFILE:
+				fragment = new FPOProfileFragment();
+				break;
+			case ADD_FPO_MEMBERS:
+				fragment = new AddFPOMembersFragment();
+				break;
+			case EDIT_FPO_MEMBER:
+				fragment = new EditFPOMembersFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case AGRO_EXPERT_INFO:
+				fragment = new AgroExpertInfoFragment();
+				break;
+			case AGRO_EXTENSION_INFO:
+				fragment = new AgroExtensionProfileFragment();
+				break;
+			case FARMER_PRODUCT:
+				fragment = new AgroProductFragment();
+				break;
+			case ADD_FARMER_PRODUCT:
+				fragment = new AddAgroProductFragment();
+				break;
+			case AGRO_PRODUCT_DETAIL:
+				bundle = new Bundle();
+				bundle.putSerializable("agro", (Serializable) obj);
+				fragment = new AgroProductDetailFragment();
+				fragment.setArguments(bundle);
+				break;
 
 			// Experts and community
+			case AGRO_EXPERT_LIST:
+				fragment = new AgroExpertListFragment();
+				break;
+			case AGRO_EXTENSION_LIST:
+				fragment = new AgroExtensionListFragment();
+				break;
+			case EXTENSION_DETAILS:
+				fragment = new ExtensionDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case EXPERT_DETAILS:
+				fragment = new FragmentExpertDetails();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case KVK_WITH_EXTENSION:
+				fragment = new KVKWithExtensionListFragment();
+				break;
+			case CHAT:
+			case CHAT_LIST:
+				fragment = new ChatListFragment();
+				break;
+			case SALAH_SAMADHAN_LIST:
+				fragment = new SalahSamadhanFragment();
+				break;
+			case MY_POST:
+				fragment = new MyPostFragment();
+				break;
+			case POST_NEWS:
+				startActivity(new Intent(this, PostNewsActivity.class));
+				return;
 
 			// Crops
 
 			// Crop management
+			case MY_CROP_MANAGEMENT_LIST:
+				fragment = new FragmentMyCropManagementList();
+				break;
 
 			// News, media, learning, magazine
 			case NEWS:
