@@ -184,7 +184,7 @@ public class MainJobsTest extends AppTest {
         settle();
         assertEquals("NEWS_DETAILS", screen(activity));
 
-        service.onMessageReceived(new RemoteMessage.Builder("kisaan@fcm.example").addData("alert_type", "Chat").addData("id", "2048")
+        service.onMessageReceived(new RemoteMessage.Builder("kisaan@fcm.example").addData("alert_type", "Chat").addData("id", "3077")
                 .addData("other_info", "{\"name\":\"Dr. Sharma\",\"image\":\"sharma.jpg\"}").addData("date", "New message").addData("text", "Spray neem oil").build());
         Intent chat = shadowOf(shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(ample.kisaanhelpline.chat.AgroExpertChatActivity.class.getName(), chat.getComponent().getClassName());
