@@ -1,6 +1,7 @@
 package ample.kisaanhelpline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,14 @@ import ample.kisaanhelpline.activity.NoInternet;
 import ample.kisaanhelpline.activity.PinchActivity;
 import ample.kisaanhelpline.activity.SimpleWebView;
 import ample.kisaanhelpline.activity.ThankYouActivity;
+import ample.kisaanhelpline.activity.Splash;
+import ample.kisaanhelpline.firebase.MyFirebaseInstanceIDService;
+import ample.kisaanhelpline.firebase.MyFirebaseMessagingService;
 import ample.kisaanhelpline.fragment.OTTFragment;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +107,47 @@ public class MainJobsTest extends AppTest {
 
         clickTile(activity, "Policies");
         assertEquals("POLICIES", screen(activity));
+        activity.onBackPressed();
+        settle();
+        clickTile(activity, "Magazine");
+        assertEquals("SUBSCRIPTION", screen(activity));
+    }
+
+    @Test
+    public void M3_menuOpensWeatherPage() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.btn_menu));
+        assertTrue(activity.findViewById(R.id.ly_weather).isShown());
+        click(activity.findViewById(R.id.ly_weather));
+        assertEquals("1024", waitForRequest("app_controller/weather_page_default").fields.get("user_id"));
+        assertFalse(activity.findViewById(R.id.ly_weather).isShown());
+        assertEquals("Weather", header(activity));
+        assertEquals("https://www.farmhelp.example/map/weather_webview/301",
+                shadowOf((WebView) activity.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+
+        click(activity.findViewById(R.id.btn_menu));
+        click(activity.findViewById(R.id.ly_contact));
+        assertEquals("CONTACT_US", screen(activity));
+    }
+
+    @Test
+    public void M3_gatedMenuEntryRefusedWhenUnpaid() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.btn_menu));
+        click(activity.findViewById(R.id.ly_works));
+        assertFalse(activity.findViewById(R.id.ly_works).isShown());
+        assertEquals("SUBSCRIPTION", screen(activity));
+    }
+
+    @Test
+    public void S7_signOutFromMenu() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.btn_menu));
+        click(activity.findViewById(R.id.ly_sign_out));
+        assertEquals("", ample.kisaanhelpline.Util.SPUser.getString(activity, "user_id"));
+        assertEquals(ample.kisaanhelpline.activity.EntryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -118,6 +166,31 @@ public class MainJobsTest extends AppTest {
                 .putExtra("date", "Soybean").putExtra("url", "https://www.agrodesk.example/crops/kharifweb/5")).setup().get();
         assertEquals("Soybean", ((TextView) page.findViewById(R.id.tv_simple_web_view_title)).getText().toString());
         assertEquals("https://www.agrodesk.example/crops/kharifweb/5", shadowOf((WebView) page.findViewById(R.id.wv_simple_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void M6_notificationOpensItsScreen() {
+        signIn();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("kisaan@fcm.example").addData("alert_type", "News")
+                .addData("id", "201").addData("other_info", "3").addData("date", "Premium plans").addData("text", "New plans for farmers").build());
+        Notification notification = shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Premium plans", shadowOf(notification).getContentTitle().toString());
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Splash.class.getName(), intent.getComponent().getClassName());
+
+        // Splash hands the notification's extras on to MainActivity.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(intent)).setup().get();
+        settle();
+        assertEquals("NEWS_DETAILS", screen(activity));
+
+        service.onMessageReceived(new RemoteMessage.Builder("kisaan@fcm.example").addData("alert_type", "Chat").addData("id", "3077")
+                .addData("other_info", "{\"name\":\"Dr. Sharma\",\"image\":\"sharma.jpg\"}").addData("date", "New message").addData("text", "Spray neem oil").build());
+        Intent chat = shadowOf(shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ample.kisaanhelpline.chat.AgroExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Dr. Sharma", chat.getStringExtra("userName"));
+
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
     }
 
     @Test

@@ -59,6 +59,7 @@ import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
 import ample.kisaanhelpline.postresearch.PostResearchFragment;
 import ample.kisaanhelpline.profile.MyProfileFragment;
 import ample.kisaanhelpline.profile.ProfileFragment;
+import ample.kisaanhelpline.slidemenu.MenuSlider;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
 import ample.kisaanhelpline.tradeshop.TradeProductAddressFragment;
 import ample.kisaanhelpline.tradeshop.cart.TradeCartProductFragment;
@@ -143,6 +144,8 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 		ivCart = findViewById(R.id.iv_toolbar_cart);
 		tvCartCount = findViewById(R.id.tv_cart_count);
 		btnOfferHelp = findViewById(R.id.btn_main_offer_help);
+		new MenuSlider(this, this, menu);
+		menu = findViewById(R.id.slidingmenumain);
 		updatateCartCount();
 	}
 
@@ -153,8 +156,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			@Override
 			public void onClick(View v)
 			{
-				if (menu != null)
-					menu.toggle();
+				menu.toggle();
 			}
 		});
 		btnBack.setOnClickListener(new View.OnClickListener()
@@ -579,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 	@Override
 	public void onBackPressed()
 	{
-		if (menu != null && menu.isMenuShowing())
+		if (menu.isMenuShowing())
 		{
 			menu.toggle();
 			return;
