@@ -64,6 +64,7 @@ public class CropFragment extends Fragment implements OTTItemClickListener {
         listAdapter = new CropAdapter(activity, parentList);
         expListView.setAdapter(listAdapter);
         getCropList();
+        getCrop();
         return view;
     }
 

@@ -48,14 +48,14 @@ class FragmentOVOP : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainActivity = requireActivity() as MainActivity
+        mainActivity = activity!! as MainActivity
         mainActivity!!.setHeader(getString(R.string.ovop))
         getOVOPAmount()
 
-        sb = Snackbar.make(requireView().findViewById(R.id.lnrLyt), "", Snackbar.LENGTH_SHORT)
-        sb.getView().setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
+        sb = Snackbar.make(view!!.findViewById(R.id.lnrLyt), "", Snackbar.LENGTH_SHORT)
+        sb.getView().setBackgroundColor(ContextCompat.getColor(activity!!, R.color.black))
 
-        (requireView().findViewById(R.id.btnSubmit) as Button).setOnClickListener {
+        (view!!.findViewById(R.id.btnSubmit) as Button).setOnClickListener {
             if (isValid()) {
                 submit_ovop()
             }
@@ -63,46 +63,46 @@ class FragmentOVOP : Fragment() {
     }
 
     private fun isValid(): Boolean {
-        if ((requireView().findViewById(R.id.etName) as EditText).text.length == 0) {
+        if ((view!!.findViewById(R.id.etName) as EditText).text.length == 0) {
             sb.setText(R.string.please_enter_name).show()
-            (requireView().findViewById(R.id.etName) as EditText).requestFocus()
+            (view!!.findViewById(R.id.etName) as EditText).requestFocus()
         } else {
-            if ((requireView().findViewById(R.id.etFatherName) as EditText).text.length == 0) {
+            if ((view!!.findViewById(R.id.etFatherName) as EditText).text.length == 0) {
                 sb.setText(R.string.please_enter_father_name).show()
-                (requireView().findViewById(R.id.etFatherName) as EditText).requestFocus()
+                (view!!.findViewById(R.id.etFatherName) as EditText).requestFocus()
             } else {
-                if ((requireView().findViewById(R.id.etVillageName) as EditText).text.length == 0) {
+                if ((view!!.findViewById(R.id.etVillageName) as EditText).text.length == 0) {
                     sb.setText(R.string.please_enter_village).show()
-                    (requireView().findViewById(R.id.etVillageName) as EditText).requestFocus()
+                    (view!!.findViewById(R.id.etVillageName) as EditText).requestFocus()
                 } else {
-                    if ((requireView().findViewById(R.id.etTehsil) as EditText).text.length == 0) {
+                    if ((view!!.findViewById(R.id.etTehsil) as EditText).text.length == 0) {
                         sb.setText(R.string.please_enter_tehsil).show()
-                        (requireView().findViewById(R.id.etTehsil) as EditText).requestFocus()
+                        (view!!.findViewById(R.id.etTehsil) as EditText).requestFocus()
                     } else {
-                        if ((requireView().findViewById(R.id.etDistrict) as EditText).text.length == 0) {
+                        if ((view!!.findViewById(R.id.etDistrict) as EditText).text.length == 0) {
                             sb.setText(R.string.please_enter_district).show()
-                            (requireView().findViewById(R.id.etDistrict) as EditText).requestFocus()
+                            (view!!.findViewById(R.id.etDistrict) as EditText).requestFocus()
                         } else {
-                            if ((requireView().findViewById(R.id.etAddress) as EditText).text.length == 0) {
+                            if ((view!!.findViewById(R.id.etAddress) as EditText).text.length == 0) {
                                 sb.setText(R.string.please_enter_address).show()
-                                (requireView().findViewById(R.id.etAddress) as EditText).requestFocus()
+                                (view!!.findViewById(R.id.etAddress) as EditText).requestFocus()
                             } else {
-                                if ((requireView().findViewById(R.id.etMobileNo) as EditText).text.trim().length < 10) {
+                                if ((view!!.findViewById(R.id.etMobileNo) as EditText).text.trim().length < 10) {
                                     sb.setText(R.string.please_enter_mobile_number).show()
-                                    (requireView().findViewById(R.id.etMobileNo) as EditText).requestFocus()
+                                    (view!!.findViewById(R.id.etMobileNo) as EditText).requestFocus()
                                 } else {
-                                    if ((requireView().findViewById(R.id.etEmail) as EditText).text.length == 0) {
+                                    if ((view!!.findViewById(R.id.etEmail) as EditText).text.length == 0) {
                                         sb.setText(R.string.please_enter_email).show()
-                                        (requireView().findViewById(R.id.etEmail) as EditText).requestFocus()
+                                        (view!!.findViewById(R.id.etEmail) as EditText).requestFocus()
                                     } else {
-                                        if ((requireView().findViewById(R.id.etEducation) as EditText).text.length == 0) {
+                                        if ((view!!.findViewById(R.id.etEducation) as EditText).text.length == 0) {
                                             sb.setText(R.string.please_enter_education).show()
-                                            (requireView().findViewById(R.id.etEducation) as EditText).requestFocus()
+                                            (view!!.findViewById(R.id.etEducation) as EditText).requestFocus()
                                         } else {
-                                            if ((requireView().findViewById(R.id.etWorkExperience) as EditText).text.length == 0) {
+                                            if ((view!!.findViewById(R.id.etWorkExperience) as EditText).text.length == 0) {
                                                 sb.setText(R.string.please_enter_work_experience)
                                                     .show()
-                                                (requireView().findViewById(R.id.etWorkExperience) as EditText).requestFocus()
+                                                (view!!.findViewById(R.id.etWorkExperience) as EditText).requestFocus()
                                             } else {
                                                 return true
                                             }
@@ -131,7 +131,7 @@ class FragmentOVOP : Fragment() {
                 override fun onSucess(result: String?) {
                     try {
                         var Jobject = JSONObject(result)
-                        (requireView().findViewById(R.id.etOVOPAmount) as EditText).setText(Jobject.optString("amount"))
+                        (view!!.findViewById(R.id.etOVOPAmount) as EditText).setText(Jobject.optString("amount"))
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -147,26 +147,26 @@ class FragmentOVOP : Fragment() {
     fun submit_ovop() {
         val post = HashMap<String, String>()
         post["user_id"] =
-            SPUser.getString(requireActivity(), "user_id")
-        post["name"] = (requireView().findViewById(R.id.etName) as EditText).text.toString()
+            SPUser.getString(activity!!, "user_id")
+        post["name"] = (view!!.findViewById(R.id.etName) as EditText).text.toString()
         post["father_name"] =
-            (requireView().findViewById(R.id.etFatherName) as EditText).text.toString()
+            (view!!.findViewById(R.id.etFatherName) as EditText).text.toString()
         post["amount"] =
-            (requireView().findViewById(R.id.etOVOPAmount) as EditText).text.toString()
+            (view!!.findViewById(R.id.etOVOPAmount) as EditText).text.toString()
         post["village"] =
-            (requireView().findViewById(R.id.etVillageName) as EditText).text.toString()
-        post["tahseel"] = (requireView().findViewById(R.id.etTehsil) as EditText).text.toString()
+            (view!!.findViewById(R.id.etVillageName) as EditText).text.toString()
+        post["tahseel"] = (view!!.findViewById(R.id.etTehsil) as EditText).text.toString()
         post["district"] =
-            (requireView().findViewById(R.id.etDistrict) as EditText).text.toString()
+            (view!!.findViewById(R.id.etDistrict) as EditText).text.toString()
         post["address"] =
-            (requireView().findViewById(R.id.etAddress) as EditText).text.toString()
+            (view!!.findViewById(R.id.etAddress) as EditText).text.toString()
         post["mobile_no"] =
-            (requireView().findViewById(R.id.etMobileNo) as EditText).text.toString()
-        post["email"] = (requireView().findViewById(R.id.etEmail) as EditText).text.toString()
+            (view!!.findViewById(R.id.etMobileNo) as EditText).text.toString()
+        post["email"] = (view!!.findViewById(R.id.etEmail) as EditText).text.toString()
         post["education"] =
-            (requireView().findViewById(R.id.etEducation) as EditText).text.toString()
+            (view!!.findViewById(R.id.etEducation) as EditText).text.toString()
         post["work_experience"] =
-            (requireView().findViewById(R.id.etWorkExperience) as EditText).text.toString()
+            (view!!.findViewById(R.id.etWorkExperience) as EditText).text.toString()
         Log.e(TAG, post.toString())
 
         CustomHttpClient(activity).executeHttp(
@@ -194,14 +194,14 @@ class FragmentOVOP : Fragment() {
 
     private fun initiate_test_payment() {  // Opens checkout with the test key.
         SPUser.setString(
-            requireActivity(),
+            activity!!,
             "payment_from",
             OTTFragment.OVOP.toString()
         )
-        val activity: Activity = requireActivity()
+        val activity: Activity = this.activity!!
         val amount =
             Math.round(
-                (requireView().findViewById(R.id.etOVOPAmount) as EditText).text.toString()
+                (view!!.findViewById(R.id.etOVOPAmount) as EditText).text.toString()
                     .toFloat() * 100
             )
         val co = Checkout()
@@ -211,14 +211,14 @@ class FragmentOVOP : Fragment() {
         co.setImage(R.mipmap.logo)
         val `object` = JSONObject()
         try {
-            `object`.put("name", SPUser.getString(requireActivity(), "user_name"))
+            `object`.put("name", SPUser.getString(activity!!, "user_name"))
             `object`.put("description", "Test payment")
             `object`.put("theme.color", "#1EA376");
             `object`.put("currency", "INR")
             `object`.put("amount", amount)
             `object`.put(
                 "prefill.contact",
-                "+91" + SPUser.getString(requireActivity(), "mobile_no")
+                "+91" + SPUser.getString(activity!!, "mobile_no")
             )
             co.open(activity, `object`)
         } catch (e: JSONException) {
@@ -228,14 +228,14 @@ class FragmentOVOP : Fragment() {
 
     private fun initiate_live_payment() {
         SPUser.setString(
-            requireActivity(),
+            activity!!,
             "payment_from",
             OTTFragment.OVOP.toString()
         )
-        val activity: Activity = requireActivity()
+        val activity: Activity = this.activity!!
         val amount =
             Math.round(
-                (requireView().findViewById(R.id.etOVOPAmount) as EditText).text.toString()
+                (view!!.findViewById(R.id.etOVOPAmount) as EditText).text.toString()
                     .toFloat() * 100
             )
 
@@ -245,7 +245,7 @@ class FragmentOVOP : Fragment() {
         co.setImage(R.mipmap.logo)
         val `object` = JSONObject()
         try {
-            `object`.put("name", SPUser.getString(requireActivity(), "user_name"))
+            `object`.put("name", SPUser.getString(activity!!, "user_name"))
             `object`.put("description", "OVOP Payment")
             `object`.put("theme.color", "#1EA376");
             `object`.put("currency", "INR")
@@ -253,7 +253,7 @@ class FragmentOVOP : Fragment() {
             `object`.put(
                 "prefill.contact",
                 "+91" + SPUser.getString(
-                    requireActivity(),
+                    activity!!,
                     "mobile_no"
                 )
             )
