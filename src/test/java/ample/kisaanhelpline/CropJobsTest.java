@@ -15,6 +15,7 @@ import ample.kisaanhelpline.fragment.OTTFragment;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -31,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.Locale;
 
 import standin.Backend;
 
@@ -163,10 +167,20 @@ public class CropJobsTest extends AppTest {
 
         main.changeFragment(OTTFragment.MONTH_CROP, null);
         waitForRequest("api_controller/month_wise_crop_advice");
+        String[] months = new DateFormatSymbols(Locale.ENGLISH).getMonths();
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        waitForRequest("uploads/month_wise_crop_advice/" + months[month].toLowerCase() + ".jpg");
         click(main.findViewById(R.id.imgNext));
+        waitForRequest("uploads/month_wise_crop_advice/" + months[(month + 1) % 12].toLowerCase() + ".jpg");
         click(main.findViewById(R.id.imgPrevious));
         click(main.findViewById(R.id.imgPrevious));
-        settle();
+        waitForRequest("uploads/month_wise_crop_advice/" + months[(month + 11) % 12].toLowerCase() + ".jpg");
+
+        View page = screen(main).getView();
+        for (float span = 100; span <= 400; span += 100) {
+            page.dispatchTouchEvent(pinch(span));
+        }
+        assertTrue(main.findViewById(R.id.ivCropImage).getScaleX() > 1.5f);
     }
 
     @Test
@@ -269,6 +283,17 @@ public class CropJobsTest extends AppTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.spinneritemlist);
         waitFor(() -> list.getChildCount() > row);
         click(list.getChildAt(row).findViewById(R.id.llRowProfession));
+    }
+
+    /** A two-finger move, the fingers span apart. */
+    private static MotionEvent pinch(float span) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 150 - span / 2;
+        at[1].x = 150 + span / 2;
+        at[0].y = at[1].y = 200;
+        return MotionEvent.obtain(0, (long) span, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static void type(MainActivity main, int id, String text) {
