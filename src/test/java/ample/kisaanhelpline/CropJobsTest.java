@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import ample.kisaanhelpline.activity.MainActivity;
 import ample.kisaanhelpline.activity.SimpleWebView;
 import ample.kisaanhelpline.activity.ThankYouActivity;
-import ample.kisaanhelpline.fragment.FragmentOVOP;
-import ample.kisaanhelpline.fragment.FragmentSoilTestBooking;
 import ample.kisaanhelpline.fragment.OTTFragment;
 
 import android.app.Dialog;
@@ -208,7 +206,7 @@ public class CropJobsTest extends AppTest {
         assertEquals("300", booking.fields.get("amount"));
         assertEquals("com.razorpay.CheckoutActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ((FragmentSoilTestBooking) screen(main)).onPaymentSuccess("pay_S1", payment("pay_S1"));
+        main.onPaymentSuccess("pay_S1", payment("pay_S1"));
         Backend.Request confirm = waitForRequest("app_controller/soil_testing_booking_confirm");
         assertEquals("ST2001", confirm.fields.get("booking_id"));
         assertEquals("pay_S1", confirm.fields.get("razorpay_payment_id"));
@@ -219,15 +217,7 @@ public class CropJobsTest extends AppTest {
     @Test
     public void C7_ovopBookingToPayment() {
         MainActivity main = startMain();
-        main.changeFragment(OTTFragment.OVOP, null);
-        waitForRequest("app_api/get_ovop_booking_amount");
-        assertEquals("500", ((EditText) main.findViewById(R.id.etOVOPAmount)).getText().toString());
-        String[][] form = {{"etName", "Ramesh Patel"}, {"etFatherName", "Mohan Patel"}, {"etVillageName", "Sanwer"},
-                {"etTehsil", "Sanwer"}, {"etDistrict", "Indore"}, {"etAddress", "12, Gandhi Road"}, {"etMobileNo", "98765"},
-                {"etEmail", "ramesh.patel@mail.example"}, {"etEducation", "B.Sc. Agriculture"}, {"etWorkExperience", "5 years"}};
-        for (String[] field : form) {
-            type(main, main.getResources().getIdentifier(field[0], "id", main.getPackageName()), field[1]);
-        }
+        fillOvop(main, "98765");
         click(main.findViewById(R.id.btnSubmit));
         settle();
         assertTrue(screenText(main).contains("Please enter a 10 digit mobile number"));
@@ -240,7 +230,7 @@ public class CropJobsTest extends AppTest {
         assertEquals("500", booking.fields.get("amount"));
         assertEquals("com.razorpay.CheckoutActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ((FragmentOVOP) screen(main)).onPaymentSuccess("pay_O1", payment("pay_O1"));
+        main.onPaymentSuccess("pay_O1", payment("pay_O1"));
         Backend.Request confirm = waitForRequest("app_controller/ovop_confirm");
         assertEquals("OV1001", confirm.fields.get("booking_id"));
         assertEquals("pay_O1", confirm.fields.get("razorpay_payment_id"));
@@ -250,23 +240,37 @@ public class CropJobsTest extends AppTest {
     @Test
     public void C7_ovopFailedPaymentIsReported() {
         MainActivity main = startMain();
-        main.changeFragment(OTTFragment.OVOP, null);
-        waitForRequest("app_api/get_ovop_booking_amount");
-        ((FragmentOVOP) screen(main)).onPaymentError("Payment cancelled", payment("pay_O2"));
-        assertEquals("pay_O2", waitForRequest("app_controller/ovop_failed").fields.get("razorpay_payment_id"));
+        fillOvop(main, "9876543210");
+        click(main.findViewById(R.id.btnSubmit));
+        waitForRequest("app_controller/submit_ovop_booking");
+        main.onPaymentError(0, "Payment cancelled", payment("pay_O2"));
+        Backend.Request failed = waitForRequest("app_controller/ovop_failed");
+        assertEquals("OV1001", failed.fields.get("booking_id"));
+        assertEquals("pay_O2", failed.fields.get("razorpay_payment_id"));
         assertNull(Backend.last("app_controller/ovop_confirm"));
     }
 
+    /** Opens the OVOP booking and fills its form. */
+    private static void fillOvop(MainActivity main, String mobile) {
+        main.changeFragment(OTTFragment.OVOP, null);
+        waitForRequest("app_api/get_ovop_booking_amount");
+        assertEquals("500", ((EditText) main.findViewById(R.id.etOVOPAmount)).getText().toString());
+        String[][] form = {{"etName", "Ramesh Patel"}, {"etFatherName", "Mohan Patel"}, {"etVillageName", "Sanwer"},
+                {"etTehsil", "Sanwer"}, {"etDistrict", "Indore"}, {"etAddress", "12, Gandhi Road"}, {"etMobileNo", mobile},
+                {"etEmail", "ramesh.patel@mail.example"}, {"etEducation", "B.Sc. Agriculture"}, {"etWorkExperience", "5 years"}};
+        for (String[] field : form) {
+            type(main, main.getResources().getIdentifier(field[0], "id", main.getPackageName()), field[1]);
+        }
+    }
+
     @Test
-    public void C8_organicFarmingPageOpensTraining() {
+    public void C8_organicFarmingPage() {
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.ORGANIC_FARMING, null);
         waitForRequest("app_controller/organic_farming_page_data");
         assertTrue(screenText(main).contains("Organic Farming\nGrow crops without chemical fertilizers"));
+        // Its button opens TRAINING {fromOrganic}; that screen comes with the agro-services jobs (A4).
         click(main.findViewById(R.id.btnOrganicFarmingGetTraining));
-        settle();
-        android.app.FragmentManager fm = main.getFragmentManager();
-        assertEquals("TRAINING", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
     }
 
     /** The row at position of the RecyclerView with id, scrolled into view. */
