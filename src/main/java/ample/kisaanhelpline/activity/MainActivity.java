@@ -27,6 +27,14 @@ import ample.kisaanhelpline.fragment.MonthCropFragment;
 import ample.kisaanhelpline.fragment.OrganicFarmingFragment;
 import ample.kisaanhelpline.fragment.SoilTestLabFragment;
 import ample.kisaanhelpline.Util.SPUser;
+import ample.kisaanhelpline.agroservice.AgroServiceFragment;
+import ample.kisaanhelpline.agroservice.event.EventDetailFragment;
+import ample.kisaanhelpline.agroservice.event.EventFragment;
+import ample.kisaanhelpline.agroservice.scheme.SchemeDetailFragment;
+import ample.kisaanhelpline.agroservice.scheme.SchemeFragment;
+import ample.kisaanhelpline.agroservice.training.TrainingDetailFragment;
+import ample.kisaanhelpline.agroservice.training.TrainingFragment;
+import ample.kisaanhelpline.crop_management.FragmentMyCropManagementList;
 import ample.kisaanhelpline.database.CartOperation;
 import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
 import ample.kisaanhelpline.fragment.AddAgroProductFragment;
@@ -42,18 +50,24 @@ import ample.kisaanhelpline.fragment.ContactUsFragment;
 import ample.kisaanhelpline.fragment.EditFPOMembersFragment;
 import ample.kisaanhelpline.fragment.ExtensionDetailFragment;
 import ample.kisaanhelpline.fragment.FPOProfileFragment;
+import ample.kisaanhelpline.fragment.FragmentOffers;
 import ample.kisaanhelpline.fragment.FragmentPolicies;
 import ample.kisaanhelpline.fragment.HomeFragment;
 import ample.kisaanhelpline.fragment.KVKWithExtensionListFragment;
+import ample.kisaanhelpline.fragment.MagazineCategoryFragment;
+import ample.kisaanhelpline.fragment.MagazineEditionFragment;
+import ample.kisaanhelpline.fragment.MagazineFragment;
 import ample.kisaanhelpline.fragment.MyPostFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.OnlinePaymentFragment;
+import ample.kisaanhelpline.fragment.OnlineTradePaymentFragment;
 import ample.kisaanhelpline.fragment.RadioFragment;
 import ample.kisaanhelpline.fragment.RedeemFormFragment;
 import ample.kisaanhelpline.fragment.ReferFragment;
 import ample.kisaanhelpline.fragment.ReferrralListFragment;
 import ample.kisaanhelpline.fragment.SalahSamadhanFragment;
 import ample.kisaanhelpline.fragment.SubscriptionFragment;
+import ample.kisaanhelpline.fragment.TrainingBookingFragment;
 import ample.kisaanhelpline.fragment.WebViewFragment;
 import ample.kisaanhelpline.learnagro.LearnAgroFragment;
 import ample.kisaanhelpline.learnagro.college.CollegeFragment;
@@ -63,12 +77,23 @@ import ample.kisaanhelpline.mandi.MandiWebFragment;
 import ample.kisaanhelpline.mandi_new.MandiFragment;
 import ample.kisaanhelpline.news.NewsDetailsFragment;
 import ample.kisaanhelpline.news.NewsFragment;
+import ample.kisaanhelpline.pojo.MagazineCategoryPojo;
+import ample.kisaanhelpline.postresearch.PostResearchArticle;
 import ample.kisaanhelpline.postresearch.PostResearchDetailFragment;
 import ample.kisaanhelpline.postresearch.PostResearchFragment;
 import ample.kisaanhelpline.profile.MyProfileFragment;
 import ample.kisaanhelpline.profile.ProfileFragment;
 import ample.kisaanhelpline.slidemenu.SlidingMenu;
-
+import ample.kisaanhelpline.tradeshop.TradeProductAddressFragment;
+import ample.kisaanhelpline.tradeshop.cart.TradeCartProductFragment;
+import ample.kisaanhelpline.tradeshop.category.TradeCategoryFragment;
+import ample.kisaanhelpline.tradeshop.category.TradeCategoryPojo;
+import ample.kisaanhelpline.tradeshop.order.MyOrderPojo;
+import ample.kisaanhelpline.tradeshop.order.TradeMyOrderFragment;
+import ample.kisaanhelpline.tradeshop.order.TradeOrderDetailFragment;
+import ample.kisaanhelpline.tradeshop.payment.UploadReceiptFragment;
+import ample.kisaanhelpline.tradeshop.product.TradeProductDetailFragment;
+import ample.kisaanhelpline.tradeshop.product.TradeProductFragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -88,7 +113,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.Serializable;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
-
 import java.io.Serializable;
 
 /**
@@ -436,6 +460,9 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Crop management
+			case MY_CROP_MANAGEMENT_LIST:
+				fragment = new FragmentMyCropManagementList();
+				break;
 
 			// News, media, learning, magazine
 			case NEWS:
@@ -463,8 +490,34 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 			case MANDI:
 				fragment = new MandiFragment();
 				break;
+			case MAGAZINE_CATEGORY:
+				fragment = new MagazineCategoryFragment();
+				break;
+			case MAGAZINE:
+				fragment = new MagazineFragment();
+				// A tapped category opens its list: its name (Magazine, Paper, Free) is the TYPE the screen reads.
+				if (obj instanceof MagazineCategoryPojo)
+				{
+					bundle = new Bundle();
+					bundle.putString("TYPE", ((MagazineCategoryPojo) obj).getCategoryName().toUpperCase());
+					fragment.setArguments(bundle);
+				}
+				break;
+			case MAGAZINE_EDITION:
+				fragment = new MagazineEditionFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
 			case VIEW_RESEARCH:
 				fragment = new PostResearchFragment();
+				break;
+			case POST_RESEARCH:
+				fragment = new PostResearchArticle();
+				break;
+			case EDIT_POST_RESEARCH:
+				fragment = new PostResearchArticle();
+				bundle = new Bundle();
+				bundle.putBoolean("edit", true);
+				fragment.setArguments(bundle);
 				break;
 			case POST_RESEARCH_DETAIL:
 				fragment = new PostResearchDetailFragment();
@@ -472,8 +525,87 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Agro services
+			case AGRO_SERVICE:
+				fragment = new AgroServiceFragment();
+				break;
+
+			case EVENT:
+				fragment = new EventFragment();
+				break;
+
+			case EVENT_DETAIL:
+				fragment = new EventDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("event", (Serializable) obj);
+				fragment.setArguments(bundle);
+				break;
+
+			case SCHEME:
+				fragment = new SchemeFragment();
+				break;
+
+			case SCHEME_DETAIL:
+				fragment = new SchemeDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("scheme", (Serializable) obj);
+				fragment.setArguments(bundle);
+				break;
+
+			case TRAINING:
+				fragment = new TrainingFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case TRAINING_DETAIL:
+				fragment = new TrainingDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+
+			case MY_TRAINING_BOOKING:
+				fragment = new TrainingBookingFragment();
+				break;
 
 			// Shop
+			case TRADE_CATEGORY:
+				fragment = new TradeCategoryFragment();
+				break;
+			case TRADE_PRODUCT:
+				fragment = new TradeProductFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("category", (TradeCategoryPojo) obj);
+				fragment.setArguments(bundle);
+				break;
+			case TRADE_PRODUCT_DETAIL:
+				fragment = new TradeProductDetailFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case TRADE_CART_PRODUCT:
+				fragment = new TradeCartProductFragment();
+				break;
+			case TRADE_CART_PRODUCT_ADDRESS:
+				fragment = new TradeProductAddressFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case MY_ORDER:
+				fragment = new TradeMyOrderFragment();
+				break;
+			case ORDER_ITEM_DETAIL:
+				fragment = new TradeOrderDetailFragment();
+				bundle = new Bundle();
+				bundle.putSerializable("item", (MyOrderPojo) obj);
+				fragment.setArguments(bundle);
+				break;
+			case UPLOAD_RECEIPT:
+				fragment = new UploadReceiptFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case ONLINE_PAYMENT_TRADE:
+				fragment = new OnlineTradePaymentFragment();
+				fragment.setArguments((Bundle) obj);
+				break;
+			case OFFERS:
+				fragment = new FragmentOffers();
+				break;
 
 			// Subscription, payments and referral
 			case SUBSCRIPTION:
@@ -545,7 +677,8 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 		updatateCartCount();
 		if (fragment != null)
 		{
-			fragmentManager.beginTransaction().detach(fragment).attach(fragment).commit();
+			fragmentManager.beginTransaction().detach(fragment).commitNow();
+			fragmentManager.beginTransaction().attach(fragment).commitNow();
 		}
 	}
 
