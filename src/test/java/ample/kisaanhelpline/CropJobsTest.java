@@ -264,13 +264,15 @@ public class CropJobsTest extends AppTest {
     }
 
     @Test
-    public void C8_organicFarmingPage() {
+    public void C8_organicFarmingPageOpensOrganicTraining() {
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.ORGANIC_FARMING, null);
         waitForRequest("app_controller/organic_farming_page_data");
         assertTrue(screenText(main).contains("Organic Farming\nGrow crops without chemical fertilizers"));
-        // Its button opens TRAINING {fromOrganic}; that screen comes with the agro-services jobs (A4).
         click(main.findViewById(R.id.btnOrganicFarmingGetTraining));
+        waitForRequest("app_controller/get_training_category");
+        waitFor(() -> "2".equals(Backend.last("app_controller/get_training_programs").fields.get("category_id")));
+        assertTrue(screenText(main).contains("Training Program\n"));
     }
 
     /** The row at position of the RecyclerView with id, scrolled into view. */
