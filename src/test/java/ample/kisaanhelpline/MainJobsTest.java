@@ -104,6 +104,8 @@ public class MainJobsTest extends AppTest {
         assertTrue(text, text.contains("Moderate rain"));
         assertEquals("1024", Backend.last("app_controller/favorite_cropList").fields.get("user_id"));
         assertNotNull(Backend.last("app_controller/district_weather/301"));
+        com.smarteist.autoimageslider.SliderView banners = activity.findViewById(R.id.imageSlider);
+        assertEquals("the home banners only", 3, ((androidx.viewpager.widget.ViewPager) banners.getChildAt(0)).getAdapter().getCount());
 
         clickTile(activity, "Policies");
         assertEquals("POLICIES", screen(activity));

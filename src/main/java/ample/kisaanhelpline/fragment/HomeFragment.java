@@ -10,7 +10,9 @@ import ample.kisaanhelpline.activity.MainActivity;
 import ample.kisaanhelpline.adapter.FavCropAdapter;
 import ample.kisaanhelpline.adapter.HomeAdapter;
 import ample.kisaanhelpline.adapter.ScrollStockAdapter;
+import ample.kisaanhelpline.adapter.SliderAdapterExample;
 import ample.kisaanhelpline.adapter.WeatherAdapter;
+import ample.kisaanhelpline.agro_spot.Image;
 import ample.kisaanhelpline.crop.CropCategoryAdapter;
 import ample.kisaanhelpline.crop.CropCategoryPojo;
 import ample.kisaanhelpline.pojo.FavoriteCropData;
@@ -32,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.smarteist.autoimageslider.SliderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +58,8 @@ public class HomeFragment extends Fragment implements OTTItemClickListener {
 
     private Activity activity;
     private Subsciption subsciption;
+    private SliderView sliderView;
+    private SliderAdapterExample sliderAdapter;
     private RecyclerView rvNews, rvFavCrop, rvProduct, rvCropCategory, rvWeather;
     private LinearLayout llFavCrop, llWeather;
 
@@ -63,6 +68,7 @@ public class HomeFragment extends Fragment implements OTTItemClickListener {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         activity = getActivity();
         initComponents(view);
+        getBanner();
         getTopNews();
         getFavCrop();
         getCropCategory();
@@ -75,6 +81,13 @@ public class HomeFragment extends Fragment implements OTTItemClickListener {
             ((MainActivity) activity).setHeader(getString(R.string.home));
         }
         subsciption = new Subsciption(activity);
+
+        sliderView = view.findViewById(R.id.imageSlider);
+        sliderAdapter = new SliderAdapterExample(activity);
+        sliderView.setSliderAdapter(sliderAdapter);
+        sliderView.setScrollTimeInSec(4);
+        sliderView.setAutoCycle(true);
+        sliderView.startAutoCycle();
 
         rvNews = view.findViewById(R.id.rv_home_news);
         rvNews.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -143,6 +156,29 @@ public class HomeFragment extends Fragment implements OTTItemClickListener {
         } else {
             ((MainActivity) activity).subscribeNow();
         }
+    }
+
+    private void getBanner() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", SPUser.getString(activity, SPUser.USER_ID));
+        new CustomHttpClient(activity).executeHttp(Urls.GET_HOME_BANNER_IMAGE, map, null, new CustomHttpClient.OnSuccess() {
+            @Override
+            public void onSucess(String result) {
+                try {
+                    JSONArray jsonArray = new JSONObject(result).optJSONArray("data");
+                    ArrayList<Image> alImage = new ArrayList<>();
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.optJSONObject(i);
+                        if (Urls.BannerType.HOMEBANNER.equals(jsonObject.optString("type"))) {
+                            alImage.add(new Gson().fromJson(jsonObject.toString(), Image.class));
+                        }
+                    }
+                    sliderAdapter.renewItems(alImage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null, CustomHttpClient.Method.POST);
     }
 
     private void getTopNews() {
