@@ -12,7 +12,6 @@ import ample.kisaanhelpline.activity.PostNewsActivity;
 import ample.kisaanhelpline.chat.AgroExpertChatActivity;
 import ample.kisaanhelpline.expert_detail.ExpertDetailTabsPagerAdapter;
 import ample.kisaanhelpline.faq.FaqQuestionAdapter;
-import ample.kisaanhelpline.faq.FaqQuestionFragment;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.SalahSamadhanDetailActivity;
 import ample.kisaanhelpline.Util.SPUser;
@@ -333,7 +332,7 @@ public class ExpertJobsTest extends AppTest {
     /** The FAQ screen in MainActivity's container, as its home entry puts it there. */
     private static MainActivity openFaq() {
         MainActivity main = startMain();
-        main.getFragmentManager().beginTransaction().replace(R.id.fl_main_fragment_section, new FaqQuestionFragment()).commit();
+        main.changeFragment(OTTFragment.FAQ, null);
         waitForRequest("app_controller/get_faq_questions");
         return main;
     }
@@ -367,7 +366,7 @@ public class ExpertJobsTest extends AppTest {
         signIn();
         SPUser.setString(org.robolectric.RuntimeEnvironment.getApplication(), "profession", "agro_expert");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getFragmentManager().beginTransaction().replace(R.id.fl_main_fragment_section, new FaqQuestionFragment()).commit();
+        main.changeFragment(OTTFragment.FAQ, null);
         waitForRequest("app_controller/get_faq_questions");
         assertEquals(View.GONE, view(main, "et_faq_category").getVisibility());
 
@@ -384,7 +383,7 @@ public class ExpertJobsTest extends AppTest {
     public void E8_leavingFaqBeforeItLoadsDoesNotCrash() {
         FaqQuestionAdapter.textToSpeech = null;
         MainActivity main = startMain();
-        main.getFragmentManager().beginTransaction().replace(R.id.fl_main_fragment_section, new FaqQuestionFragment()).commit();
+        main.changeFragment(OTTFragment.FAQ, null);
         main.getFragmentManager().executePendingTransactions();
         main.changeFragment(OTTFragment.AGRO_EXPERT_LIST, null);
         waitForRequest("app_controller/get_agroExpert_list");

@@ -36,6 +36,7 @@ import ample.kisaanhelpline.agroservice.training.TrainingDetailFragment;
 import ample.kisaanhelpline.agroservice.training.TrainingFragment;
 import ample.kisaanhelpline.crop_management.FragmentMyCropManagementList;
 import ample.kisaanhelpline.database.CartOperation;
+import ample.kisaanhelpline.faq.FaqQuestionFragment;
 import ample.kisaanhelpline.expert_detail.FragmentExpertDetails;
 import ample.kisaanhelpline.fragment.AddAgroProductFragment;
 import ample.kisaanhelpline.fragment.AddFPOMembersFragment;
@@ -334,6 +335,9 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				break;
 
 			// Experts and community
+			case FAQ:
+				fragment = new FaqQuestionFragment();
+				break;
 			case AGRO_EXPERT_LIST:
 				fragment = new AgroExpertListFragment();
 				break;

@@ -116,6 +116,7 @@ public class HomeFragment extends Fragment implements OTTItemClickListener {
         alTiles.add(new HomePojo("Agro Extension", image("agro_extension"), OTTFragment.AGRO_EXTENSION_LIST, Subsciption.EXTENSION_LIST));
         alTiles.add(new HomePojo("KVK", image("kvk"), OTTFragment.KVK_WITH_EXTENSION, null));
         alTiles.add(new HomePojo("Salah Samadhan", image("salah_samadhan"), OTTFragment.SALAH_SAMADHAN_LIST, Subsciption.SALAHSAMADHAAN));
+        alTiles.add(new HomePojo("Farmer's FAQ", image("faq"), OTTFragment.FAQ, Subsciption.FAQ));
         alTiles.add(new HomePojo("Crop Management", image("crop_management"), OTTFragment.MY_CROP_MANAGEMENT_LIST, Subsciption.CROP_MANAGEMENT));
         alTiles.add(new HomePojo("My Crops", image("favorite_crop"), OTTFragment.FAVORITE_CROP_LIST, null));
         alTiles.add(new HomePojo("District Crops", image("district_crop"), OTTFragment.DISTRICT_CROP, null));
