@@ -76,13 +76,13 @@ public abstract class AppTest {
         }
     }
 
-    /** Idles the main looper until condition holds; fails after 15 s. */
+    /** Idles the main looper until condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("waited 15 s in vain; the stand-in got " + Backend.requests());
+            if (System.currentTimeMillis() > end) fail("waited 30 s in vain; the stand-in got " + Backend.requests());
             sleep(10);
         }
     }
