@@ -53,7 +53,7 @@ public class StartApp extends AppTest {
             } else if (!signedIn && view(activity, "et_login_phone_no") != null && view(activity, "et_login_phone_no").isShown()) {
                 signedIn = true;
                 ((TextView) view(activity, "et_login_phone_no")).setText("9876543210");
-                ((TextView) view(activity, "et_login_password")).setText("kisaan123");
+                ((TextView) view(activity, "et_login_password")).setText("farm1234");
                 System.out.println("-- typed the stand-in user's mobile and password, clicking login");
                 click(view(activity, "btn_login_login"));
             }

@@ -127,11 +127,11 @@ public class PayJobsTest extends AppTest {
 
         Bundle response = new Bundle();
         response.putString("STATUS", "TXN_SUCCESS");
-        response.putString("ORDERID", "KH10045");
+        response.putString("ORDERID", "ORD10045");
         PaytmPGService.setNextResponse(response);
         click(main.findViewById(R.id.tv_payment));
         Backend.Request complete = waitForRequest("paytm_live/transactionComplete");
-        assertEquals("KH10045", complete.fields.get("order_id"));
+        assertEquals("ORD10045", complete.fields.get("order_id"));
         assertEquals("60.0", complete.fields.get("wallet_balance"));
         assertEquals("KISAAN20", complete.fields.get("coupon"));
         assertEquals(ThankYouActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -161,7 +161,7 @@ public class PayJobsTest extends AppTest {
         click(main.findViewById(R.id.btn_refer_share));
         Intent chooser = nextStarted(main);
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Enter referral code = KH101"));
+        assertTrue(text, text.contains("Enter referral code = FARM101"));
 
         click(main.findViewById(R.id.btnViewReferral));
         waitForRequest("app_controller/my_refer_activity");

@@ -94,12 +94,12 @@ public class StartJobsTest extends AppTest {
         EntryActivity entry = startEntry();
         assertTrue(screen(entry) instanceof LoginFragment);
         type(entry, R.id.et_login_phone_no, "9876543210");
-        type(entry, R.id.et_login_password, "kisaan123");
+        type(entry, R.id.et_login_password, "farm1234");
         click(entry.findViewById(R.id.btn_login_login));
 
         Map<String, String> sent = waitForRequest("app_controller/login_user").fields;
         assertEquals("9876543210", sent.get("login_id"));
-        assertEquals("kisaan123", sent.get("password"));
+        assertEquals("farm1234", sent.get("password"));
         assertEquals("FCM", sent.get("type"));
         assertEquals("1024", waitForRequest("app_controller/check_is_subscriber").fields.get("user_id"));
         assertEquals("Ramesh Patel", SPUser.getString(app, "user_name"));
@@ -124,7 +124,7 @@ public class StartJobsTest extends AppTest {
         Backend.reply("app_controller/check_is_subscriber", "{\"is_subscriber\":\"1\"}");
         EntryActivity entry = startEntry();
         type(entry, R.id.et_login_phone_no, "9876543210");
-        type(entry, R.id.et_login_password, "kisaan123");
+        type(entry, R.id.et_login_password, "farm1234");
         click(entry.findViewById(R.id.btn_login_login));
         waitFor(() -> entry.isFinishing());
         assertEquals("1", SPUser.getString(app, "is_subscriber"));
