@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 	}
 
 	/**
-	 * toCart opens the cart; a notification's alert_type names the screen to open, with its id.
+	 * toCart opens the cart; a News notification opens its news item (alert_type, id, other_info).
 	 */
 	private void openFromIntent(Intent intent)
 	{
@@ -259,14 +259,6 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 				changeFragment(OTTFragment.NEWS_DETAILS, bundle);
 				break;
 			default:
-				try
-				{
-					changeFragment(OTTFragment.valueOf(alertType.toUpperCase()), null);
-				}
-				catch (IllegalArgumentException e)
-				{
-					e.printStackTrace();
-				}
 				break;
 		}
 	}

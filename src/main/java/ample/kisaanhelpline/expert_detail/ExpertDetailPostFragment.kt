@@ -84,8 +84,7 @@ class ExpertDetailPostFragment : Fragment(), OTTItemClickListener {
                 // Load more once the visible range comes within five items of the end
                 if ((visibleItemCount + pastVisibleItems) >= alSalahSamadhan.size - 5 && canLoad) {
                     // Cleared before loading so the repeated onScrolled callbacks during the same
-                    // fling don't start another load; loadSalahSamadhan sets it back only when it
-                    // parsed at least one item.
+                    // fling don't start another load; the posts come whole, so it stays cleared.
                     canLoad = false
                     // Example: first visible position 12 plus 4 attached children gives 16; with
                     // 20 items that is at least 15, so loading starts and position 16 is kept for

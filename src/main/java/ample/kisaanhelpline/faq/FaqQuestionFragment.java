@@ -272,7 +272,6 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
         // onDestroyView, onDetach and onDestroy, and a stop on an engine that is not speaking has
         // no effect. There is no engine before the first list has loaded.
         if (FaqQuestionAdapter.textToSpeech != null)
-             if (FaqQuestionAdapter.textToSpeech != null)
             FaqQuestionAdapter.textToSpeech.stop();
     }
 
@@ -280,7 +279,6 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
     public void onDestroy() {
         super.onDestroy();
         if (FaqQuestionAdapter.textToSpeech != null)
-             if (FaqQuestionAdapter.textToSpeech != null)
             FaqQuestionAdapter.textToSpeech.stop();
     }
     @Override
@@ -299,7 +297,6 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
     public void onDestroyView() {
         super.onDestroyView();
         if (FaqQuestionAdapter.textToSpeech != null)
-             if (FaqQuestionAdapter.textToSpeech != null)
             FaqQuestionAdapter.textToSpeech.stop();
     }
 }
