@@ -4,38 +4,16 @@ import ample.kisaanhelpline.pojo.CountryPojo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
  * Single-choice list of country names for the country picker dialogs.
  */
-public class CountryAdapter extends BaseAdapter {
-
-    private LayoutInflater layoutInflater;
-    private Context context;
-    private Activity activity;
-    private ArrayList<CountryPojo> list;
+public class CountryAdapter extends NamePickerAdapter<CountryPojo> {
 
     public CountryAdapter(Context context, Activity activity, ArrayList<CountryPojo> list) {
-        this.context = context;
-        this.activity = activity;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public CountryPojo getItem(int position) {
-        return list.get(position);
+        super(context, android.R.layout.simple_list_item_1, list);
     }
 
     @Override
@@ -44,12 +22,7 @@ public class CountryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) view.findViewById(android.R.id.text1)).setText(list.get(position).getCountry_name());
-        return view;
+    protected String nameOf(CountryPojo item) {
+        return item.getCountry_name();
     }
 }

@@ -4,38 +4,16 @@ import ample.kisaanhelpline.pojo.StatePojo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
  * Single-choice list of state names for the state picker dialogs.
  */
-public class StateAdapter extends BaseAdapter {
-
-    private LayoutInflater layoutInflater;
-    private Context context;
-    private Activity activity;
-    private ArrayList<StatePojo> list;
+public class StateAdapter extends NamePickerAdapter<StatePojo> {
 
     public StateAdapter(Context context, Activity activity, ArrayList<StatePojo> list) {
-        this.context = context;
-        this.activity = activity;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public StatePojo getItem(int position) {
-        return list.get(position);
+        super(context, android.R.layout.simple_list_item_1, list);
     }
 
     @Override
@@ -44,12 +22,7 @@ public class StateAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) view.findViewById(android.R.id.text1)).setText(list.get(position).getState_name());
-        return view;
+    protected String nameOf(StatePojo item) {
+        return item.getState_name();
     }
 }
