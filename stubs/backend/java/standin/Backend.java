@@ -4,7 +4,7 @@
  * and one certificate). It holds no business logic: the reply to a request is the file
  * ${standin.data}/<url path>.json (host ignored; else the longest existing prefix file), image paths get a
  * placeholder PNG, .pdf paths a one-page PDF, and an unknown path a JSON 404. It records what the app sent,
- * and a test may set the reply of a path for its own run.
+ * and a test may set the reply of a path for its own run, or NO_ANSWER (the connection closes unanswered).
  * The state lives in JDK objects kept in the system properties, so every Robolectric sandbox shares one server.
  */
 package standin;
@@ -41,6 +41,7 @@ import javax.net.ssl.SSLContext;
 public final class Backend {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mPo39NPEmIY1TCqYfhqAAD9i9oQGVRJcwAAAABJRU5ErkJggg==");
     private static final String JSON = "application/json; charset=utf-8", NONE = "\u0000no reply";
+    public static final String NO_ANSWER = "\u0000no answer";
 
     /** One request as the stand-in got it: path without the leading slash, form/query/JSON/multipart text fields, and files (field -> "filename:contentType:size"). */
     public static final class Request {
@@ -202,7 +203,8 @@ public final class Backend {
                 send(ex, 200, JSON, reply.getBytes(StandardCharsets.UTF_8));
             } else {
                 String answer = answer(path);
-                if (answer != null) send(ex, 200, JSON, answer.getBytes(StandardCharsets.UTF_8));
+                if (NO_ANSWER.equals(answer)) ex.close();
+                else if (answer != null) send(ex, 200, JSON, answer.getBytes(StandardCharsets.UTF_8));
                 else send(ex, 404, JSON, ("{\"status\":false,\"message\":\"no data for " + path.replace("\"", "'") + "\"}").getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {

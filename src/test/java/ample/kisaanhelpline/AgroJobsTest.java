@@ -45,6 +45,7 @@ public class AgroJobsTest extends AppTest {
 
     @Test
     public void A1_agroServiceTilesOpenTheirScreens() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.AGRO_SERVICE, null);
         settle();
@@ -56,6 +57,7 @@ public class AgroJobsTest extends AppTest {
 
     @Test
     public void A2_eventsFilterShowPopupOnceAndJoinWithoutPayment() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.EVENT, null);
         waitForRequest("app_controller/get_popular_kisaan_event");
@@ -89,6 +91,7 @@ public class AgroJobsTest extends AppTest {
 
     @Test
     public void A3_schemeByStateJoinsWithItsIdAndOffersPayment() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.SCHEME, null);
         waitForRequest("app_controller/get_govt_scheme_states");
@@ -111,6 +114,7 @@ public class AgroJobsTest extends AppTest {
 
     @Test
     public void A4_trainingNeedsAScheduleThenJoinsAndListsBookings() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromOrganic", true);

@@ -39,6 +39,15 @@ import standin.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** A test's own replies: a paid user (check_is_subscriber), and a wallet balance of 400 (my_current_point). */
+    static final String PAID = "{\"status\":true,\"is_subscriber\":\"1\",\"items\":[]}";
+    static final String WALLET = "{\"status\":true,\"balance\":\"400\"}";
+
+    /** A test's own check_is_subscriber reply: not subscribed, with only item in the deny-list. */
+    static String unpaidFor(String item) {
+        return "{\"status\":true,\"is_subscriber\":\"0\",\"items\":[{\"item_name\":\"" + item + "\"}]}";
+    }
+
     @BeforeClass
     public static void startBackend() {
         Backend.start();

@@ -265,6 +265,7 @@ public class CropJobsTest extends AppTest {
 
     @Test
     public void C8_organicFarmingPageOpensOrganicTraining() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.ORGANIC_FARMING, null);
         waitForRequest("app_controller/organic_farming_page_data");

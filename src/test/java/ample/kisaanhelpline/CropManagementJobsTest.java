@@ -99,6 +99,12 @@ public class CropManagementJobsTest extends AppTest {
         assertEquals("Wilt", text(row(host, R.id.rv_process_level_list, 0), R.id.tvRowProcessDiseaseName));
         assertEquals("17 quintal", text(host, R.id.tvCropDetailHarvestQty));
         assertEquals("91800", text(host, R.id.tvCropDetailAnalysisIncome));
+
+        // an edit keeps the stored grading
+        click(host.findViewById(R.id.tvCropDetailEdit));
+        FragmentCropManagement edit = next(host, FragmentCropManagement.class);
+        click(edit.findViewById(R.id.btnCropManagementAnalysisLevelSubmit));
+        assertFields(waitForRequest("app_controller/cm_analysis_level").fields, "al_id", "9", "grading_crop", "Yes");
     }
 
     @Test

@@ -53,8 +53,6 @@ import standin.Backend;
 /** Jobs E1–E8: experts, extensions, KVK, chat, Salah-Samadhan posts and FAQ, from MainActivity. */
 public class ExpertJobsTest extends AppTest {
 
-    private static final String PAID = "{\"status\":true,\"is_subscriber\":\"1\",\"items\":[]}";
-
     private static MainActivity open(OTTFragment target, Object arg, String path) {
         MainActivity main = startMain();
         main.changeFragment(target, arg);
@@ -100,6 +98,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E1_expertListSearchAndRowOpensExpertDetails() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = open(OTTFragment.AGRO_EXPERT_LIST, null, "app_controller/get_agroExpert_list");
         waitForRequest("app_controller/get_statebycountryid");
         assertTrue(screenText(main).contains("Agro Experts"));
@@ -123,6 +122,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E1_chatNowRefusedWhenUnpaid() {
+        Backend.reply("app_controller/check_is_subscriber", unpaidFor("ChatDetail"));
         MainActivity main = open(OTTFragment.AGRO_EXPERT_LIST, null, "app_controller/get_agroExpert_list");
         View row = row((ListView) view(main, "rv_agro_expert_list"), 0);
         click(row.findViewById(R.id.tv_row_agro_expert_chat_now));
@@ -133,12 +133,17 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E2_extensionRowOpensExtensionDetailsAndArticleOpensNews() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = open(OTTFragment.AGRO_EXTENSION_LIST, null, "app_controller/get_agroExtension_list");
+        Backend.reply("app_controller/get_agroExpert_list", "{\"users\": [{\"user_id\": \"3072\", \"profession\": \"Soil Health Extension Unit\"}]}");
+        ((EditText) view(main, "et_expert_search_name")).setText("Soil");
+        click(view(main, "btn_expert_search_go"));
+        assertEquals("Soil", waitForRequest("app_controller/get_agroExpert_list").fields.get("name"));
         ListView list = view(main, "rv_agro_expert_list");
         View row = row(list, 0);
         assertFalse(row.hasOnClickListeners());
         list.performItemClick(row, 0, 0);
-        assertEquals("3071", waitForRequest("app_controller/get_agroExtension_info").fields.get("user_id"));
+        assertEquals("3072", waitForRequest("app_controller/get_agroExtension_info").fields.get("user_id"));
         assertTrue(screenText(main).contains("Seed production of wheat and gram"));
 
         click(row((RecyclerView) view(main, "rvExtensionDetailArticles"), 0));
@@ -147,6 +152,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E3_expertDetailsTabsPostsArticlesAndAskQuestion() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = open(OTTFragment.EXPERT_DETAILS, bundle("userId", "2048"), "app_controller/get_agroExpert_info");
         assertTrue(screenText(main).contains("Dr. Suresh Verma"));
         assertEquals("Stem fly in soybean", text(row((RecyclerView) view(main, "rvExpertDetailArticles"), 0), R.id.tvRowArticlesTitle));
@@ -170,6 +176,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E3_pagerTwinShowsInfoAndPostTabs() throws Exception {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         ViewPager pager = new ViewPager(main);
         pager.setId(View.generateViewId());
@@ -263,6 +270,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E6_feedPagesAndAskQuestionRefusedWhenUnpaid() {
+        Backend.reply("app_controller/check_is_subscriber", unpaidFor("AskQuestion"));
         MainActivity main = open(OTTFragment.SALAH_SAMADHAN_LIST, null, "app_chat_controller/get_all_kisaan_news");
         assertEquals("0", Backend.last("app_chat_controller/get_all_kisaan_news").fields.get("startfrom"));
         RecyclerView list = view(main, "rv_salah_samadhan_list");
@@ -329,8 +337,9 @@ public class ExpertJobsTest extends AppTest {
         assertEquals("8802", waitForRequest("app_chat_controller/delete_news_comments").fields.get("comment_id"));
     }
 
-    /** The FAQ screen in MainActivity's container, as its home entry puts it there. */
+    /** The FAQ screen in MainActivity's container, as its home entry puts it there for a paid user. */
     private static MainActivity openFaq() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.FAQ, null);
         waitForRequest("app_controller/get_faq_questions");
@@ -363,6 +372,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E8_expertPostsAnFaqAnswer() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         signIn();
         SPUser.setString(org.robolectric.RuntimeEnvironment.getApplication(), "profession", "agro_expert");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -381,6 +391,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void E8_leavingFaqBeforeItLoadsDoesNotCrash() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         FaqQuestionAdapter.textToSpeech = null;
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.FAQ, null);

@@ -117,6 +117,7 @@ public class MainJobsTest extends AppTest {
 
     @Test
     public void M3_menuOpensWeatherPage() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.btn_menu));
         assertTrue(activity.findViewById(R.id.ly_weather).isShown());
@@ -251,7 +252,10 @@ public class MainJobsTest extends AppTest {
 
     @Test
     public void M8_noInternetAndThankYouLeadHome() {
-        NoInternet noInternet = Robolectric.buildActivity(NoInternet.class).setup().get();
+        Backend.reply("app_controller/favorite_cropList", Backend.NO_ANSWER);
+        Intent unanswered = shadowOf(startMain()).getNextStartedActivity();
+        assertEquals(NoInternet.class.getName(), unanswered.getComponent().getClassName());
+        NoInternet noInternet = Robolectric.buildActivity(NoInternet.class, unanswered).setup().get();
         click(noInternet.findViewById(R.id.iv_network_error_back));
         assertEquals(MainActivity.class.getName(), shadowOf(noInternet).getNextStartedActivity().getComponent().getClassName());
         assertTrue(noInternet.isFinishing());

@@ -138,6 +138,7 @@ public class NewsJobsTest extends AppTest {
 
     @Test
     public void N3_learnAgroOpensUniversitiesAndColleges() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         open(main, OTTFragment.LEARN_AGRO, null);
         assertEquals("Learn Agro", header(main));
@@ -155,6 +156,7 @@ public class NewsJobsTest extends AppTest {
 
     @Test
     public void N3_learnAgroMagazineRefusedWhenUnpaid() {
+        Backend.reply("app_controller/check_is_subscriber", unpaidFor("Magazine"));
         MainActivity main = startMain();
         open(main, OTTFragment.LEARN_AGRO, null);
         click(main.findViewById(R.id.ll_learn_agro_magazine));
@@ -190,6 +192,7 @@ public class NewsJobsTest extends AppTest {
 
     @Test
     public void N5_magazineCategoriesMagazinesEditionsAndPdf() {
+        Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = startMain();
         open(main, OTTFragment.MAGAZINE_CATEGORY, null);
         waitForRequest("app_controller/get_magazine_category");

@@ -96,6 +96,7 @@ public class PayJobsTest extends AppTest {
     }
 
     private MainActivity onlinePayment(String price) {
+        Backend.reply("app_controller/my_current_point", WALLET);
         MainActivity main = startMain();
         Bundle bundle = new Bundle();
         bundle.putString("type", "MAGAZINE");

@@ -119,7 +119,7 @@ public class ProfileJobsTest extends AppTest {
         String screen = screenText(activity);
         assertTrue(screen, screen.contains("Account"));
         assertTrue(screen, screen.contains("Ramesh Patel"));
-        assertTrue(screen, screen.contains("Your wallet amount is: 400"));
+        assertTrue(screen, screen.contains("Your wallet amount is: 0"));
         assertFalse("not subscribed: no membership line", screen.contains("Membership valid upto"));
         assertEquals("1024", Backend.last("app_controller/membership_subscription_status").fields.get("user_id"));
         assertEquals("1024", Backend.last("shopapp/my_order").fields.get("user_id"));

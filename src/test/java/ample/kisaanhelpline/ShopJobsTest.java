@@ -249,6 +249,7 @@ public class ShopJobsTest extends AppTest {
 
     @Test
     public void T6_walletOnlyPayment() {
+        Backend.reply("app_controller/my_current_point", WALLET);
         open(OTTFragment.ONLINE_PAYMENT_TRADE, payment("50"));
         // 15 % of the 400 balance for a non-subscriber
         assertTrue(screenText(main).contains("You can use 60.0 Rs from your wallet"));
@@ -276,6 +277,7 @@ public class ShopJobsTest extends AppTest {
 
     @Test
     public void T6_paytmPaymentWithWalletShareCompletesOrder() {
+        Backend.reply("app_controller/my_current_point", WALLET);
         addToCart("101");
         open(OTTFragment.ONLINE_PAYMENT_TRADE, payment("1032"));
         click(main.findViewById(R.id.cbOnlinePaymentUseWalletAmount));

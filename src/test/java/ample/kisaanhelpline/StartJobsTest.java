@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -233,6 +234,9 @@ public class StartJobsTest extends AppTest {
         ListView professions = ShadowDialog.getLatestDialog().findViewById(R.id.spinneritemlist);
         click(professions.getAdapter().getView(1, null, professions).findViewById(R.id.llRowProfession));
         assertEquals("Agro Expert", text(entry, R.id.etOtpProfession));
+        click(entry.findViewById(R.id.btnOtpConfirm));
+        assertEquals(app.getString(R.string.please_enter_otp), ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("app_controller/check_verification_code"));
         typeOtp(entry, "11223");
         assertEquals("11223", waitForRequest("app_controller/check_verification_code").fields.get("verification_code"));
         assertEquals("agro_expert", SPUser.getString(app, "value"));
@@ -254,6 +258,7 @@ public class StartJobsTest extends AppTest {
         click(entry.findViewById(R.id.btn_sign_up_signup));
         Map<String, String> sent = waitForRequest("app_controller/user_register").fields;
         assertEquals("Suresh Yadav", sent.get("name"));
+        assertEquals("agro_expert", sent.get("profession"));
         assertEquals("1", sent.get("country"));
         assertEquals("20", sent.get("ajax_state"));
         assertEquals("303", sent.get("ajax_distict"));

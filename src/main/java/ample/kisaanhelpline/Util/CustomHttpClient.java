@@ -3,6 +3,9 @@ package ample.kisaanhelpline.Util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+
+import ample.kisaanhelpline.activity.NoInternet;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -20,11 +23,12 @@ import java.util.Map;
 /**
  * The app's one way to the backend: a form request on Volley's queue. The progress dialog, when
  * given, shows until the reply comes; the reply body goes to the listener on the UI thread, and a
- * failed request goes to OnFailure, when one is given.
+ * failed request goes to OnFailure, when one is given. A request that gets no answer at all (no
+ * connection, or a timeout) opens the NoInternet screen too.
  */
 public class CustomHttpClient
 {
-	public enum Method { GET, POST }
+	public enum Method { POST }
 
 	/** Success callback; it is a Volley listener too, so Kotlin callers may hand Response.Listener lambdas. */
 	public interface OnSuccess extends Response.Listener<String>
@@ -100,20 +104,11 @@ public class CustomHttpClient
 				form.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
 			}
 		}
-		if (method == Method.GET && !form.isEmpty())
-		{
-			StringBuilder query = new StringBuilder(url).append(url.contains("?") ? "&" : "?");
-			for (Map.Entry<String, String> entry : form.entrySet())
-			{
-				query.append(android.net.Uri.encode(entry.getKey())).append('=').append(android.net.Uri.encode(entry.getValue())).append('&');
-			}
-			url = query.substring(0, query.length() - 1);
-		}
 		if (progress != null && !activity.isFinishing())
 		{
 			progress.show();
 		}
-		StringRequest request = new StringRequest(method == Method.GET ? Request.Method.GET : Request.Method.POST, url,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>()
 				{
 					@Override
@@ -131,6 +126,10 @@ public class CustomHttpClient
 					public void onErrorResponse(VolleyError error)
 					{
 						dismiss(progress);
+						if (error.networkResponse == null)
+						{
+							activity.startActivity(new Intent(activity, NoInternet.class));
+						}
 						if (onFailure != null)
 						{
 							String message = error.networkResponse != null && error.networkResponse.data != null

@@ -5,7 +5,7 @@ import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.Util.AppBase;
 import ample.kisaanhelpline.Util.OTTItemClickListener;
 import ample.kisaanhelpline.activity.MainActivity;
-import ample.kisaanhelpline.agro_spot.Image;
+import ample.kisaanhelpline.pojo.OffersBean;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,11 +24,11 @@ import java.util.ArrayList;
  * app handles ACTION_VIEW.
  */
 public class OfferCategoryAdapter extends RecyclerView.Adapter<OfferCategoryAdapter.CustomViewHolder> {
-    private ArrayList<Image> itemList;
+    private ArrayList<OffersBean> itemList;
     private Activity activity;
     private OTTItemClickListener listener;
 
-    public OfferCategoryAdapter(Activity activity, ArrayList<Image> itemList, OTTItemClickListener listener) {
+    public OfferCategoryAdapter(Activity activity, ArrayList<OffersBean> itemList, OTTItemClickListener listener) {
         this.itemList = itemList;
         this.activity = activity;
         this.listener = listener;
@@ -44,7 +44,7 @@ public class OfferCategoryAdapter extends RecyclerView.Adapter<OfferCategoryAdap
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        final Image item = itemList.get(i);
+        final OffersBean item = itemList.get(i);
 
         // The offer's image name is appended to the fixed banner folder, so getImage() must hold a
         // bare file name, not a full URL.

@@ -2,7 +2,7 @@ package ample.kisaanhelpline.adapter;
 
 import ample.kisaanhelpline.ImageLoader.ImageLoader;
 import ample.kisaanhelpline.R;
-import ample.kisaanhelpline.agro_spot.Image;
+import ample.kisaanhelpline.pojo.OffersBean;
 
 import android.app.Activity;
 import android.os.Parcelable;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * take no clicks.
  */
 public class OfferViewPagerAdapter extends PagerAdapter {
-    private ArrayList<Image> alImage;
+    private ArrayList<OffersBean> alImage;
     private Activity activity;
     private LayoutInflater inflater;
     private AQuery aq;
     private final String path;
 
-    public OfferViewPagerAdapter(Activity activity, ArrayList<Image> images) {
+    public OfferViewPagerAdapter(Activity activity, ArrayList<OffersBean> images) {
         this.activity = activity;
         this.alImage = images;
         inflater = LayoutInflater.from(activity);

@@ -1,7 +1,7 @@
 package ample.kisaanhelpline.adapter;
 
 import ample.kisaanhelpline.R;
-import ample.kisaanhelpline.agro_spot.Image;
+import ample.kisaanhelpline.pojo.OffersBean;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class SliderOfferAdapterExample extends
 		SliderViewAdapter<SliderOfferAdapterExample.SliderAdapterVH> {
-	private List<Image> mImages = new ArrayList<>();
+	private List<OffersBean> mImages = new ArrayList<>();
 	private Context context;
 
 	public SliderOfferAdapterExample(Context context) {
 		this.context = context;
 	}
 
-	public void renewItems(List<Image> sliderItems) {
+	public void renewItems(List<OffersBean> sliderItems) {
 		// Stores the caller's list, not a copy. deleteItem and addItem change that same list.
 		this.mImages = sliderItems;
 		notifyDataSetChanged();
@@ -43,7 +43,7 @@ public class SliderOfferAdapterExample extends
 		notifyDataSetChanged();
 	}
 
-	public void addItem(Image sliderItem) {
+	public void addItem(OffersBean sliderItem) {
 		this.mImages.add(sliderItem);
 		notifyDataSetChanged();
 	}
@@ -58,7 +58,7 @@ public class SliderOfferAdapterExample extends
 	@Override
 	public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
 
-		final Image sliderItem = mImages.get(position);
+		final OffersBean sliderItem = mImages.get(position);
 
 		viewHolder.textViewDescription.setText("");
 		viewHolder.textViewDescription.setTextSize(16);

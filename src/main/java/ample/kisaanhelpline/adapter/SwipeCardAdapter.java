@@ -4,7 +4,7 @@ import ample.kisaanhelpline.ImageLoader.ImageLoader;
 import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.activity.MainActivity;
 import ample.kisaanhelpline.fragment.OTTFragment;
-import ample.kisaanhelpline.agro_spot.Image;
+import ample.kisaanhelpline.pojo.OffersBean;
 import ample.kisaanhelpline.product_detail.FragmentProductDetails;
 
 import android.app.Activity;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
  * itemList.
  */
 public class SwipeCardAdapter extends ArrayAdapter<String> {
-	ArrayList<Image> itemList;
+	ArrayList<OffersBean> itemList;
 	Activity activity;
 
-	public SwipeCardAdapter(Context context, Activity activity, int resource, ArrayList<Image> itemList) {
+	public SwipeCardAdapter(Context context, Activity activity, int resource, ArrayList<OffersBean> itemList) {
 		// The base adapter is given no items. The row count comes only from the getCount override.
 		super(context, resource);
 		this.itemList = itemList;
@@ -37,7 +37,7 @@ public class SwipeCardAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final Image item = itemList.get(position);
+		final OffersBean item = itemList.get(position);
 
 		// convertView is used without inflating, so it must already be a card row containing these
 		// ids.

@@ -3,9 +3,9 @@ package ample.kisaanhelpline.agro_spot
 import java.io.Serializable
 
 /**
- * A banner or offer from the backend (home, shop, magazine banners and business offers): its
- * image, what a tap opens (category, category_id, url) and its slot (type). setImage returns the
- * object, for lists built from image names.
+ * A banner from the backend (home, shop and magazine banners, crop and KVK images): its image,
+ * what a tap opens (category, category_id, url) and its slot (type). setImage returns the object,
+ * for lists built from image names.
  */
 class Image : Serializable{
 

@@ -140,7 +140,7 @@ class FragmentCropManagementAnalysis : Fragment(), OTTItemClickListener {
                     )
 
 
-                if (jsonObject!!.analysisLevelData!!.get(0).grading_crop.equals("yes")) {
+                if (jsonObject!!.analysisLevelData!!.get(0).grading_crop.equals("Yes")) {
                     requireView().findViewById<RadioButton>(R.id.rbCropManagementAnalysisLevelGradingYes).isChecked = true
                 } else {
                     requireView().findViewById<RadioButton>(R.id.rbCropManagementAnalysisLevelGradingNo).isChecked = true

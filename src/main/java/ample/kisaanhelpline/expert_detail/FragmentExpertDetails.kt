@@ -4,7 +4,6 @@ import ample.kisaanhelpline.ImageLoader.ImageLoader
 import ample.kisaanhelpline.R
 import ample.kisaanhelpline.Util.CustomHttpClient
 import ample.kisaanhelpline.Util.OTTItemClickListener
-import ample.kisaanhelpline.Util.Urls
 import ample.kisaanhelpline.activity.MainActivity
 import ample.kisaanhelpline.activity.PostNewsActivity
 import ample.kisaanhelpline.adapter.ArticlesAdapter
@@ -155,7 +154,7 @@ class FragmentExpertDetails : Fragment(), OTTItemClickListener {
         map["user_id"] = userID!!
 
 
-        CustomHttpClient(activity!!).executeHttp(Urls.EXPERT_DETAIL,
+        CustomHttpClient(activity!!).executeHttp("https://www.kisaanhelpline.com/app_controller/get_agroExpert_info",
             map, progress,
             { result ->
                 try {
@@ -193,7 +192,7 @@ class FragmentExpertDetails : Fragment(), OTTItemClickListener {
                     if (jsonObject.optString("image") == "") {
                         view!!.findViewById<CircleImageView>(R.id.ivExpertDetailMain).setImageResource(R.mipmap.user)
                     } else {
-                        ImageLoader.Load(activity!!, Urls.PROFILE_PIC_BASE_PATH + jsonObject.optString("image"), view?.findViewById(R.id.ivExpertDetailMain))
+                        ImageLoader.Load(activity!!, "https://www.kisaanhelpline.com/kisaanpicture/" + jsonObject.optString("image"), view?.findViewById(R.id.ivExpertDetailMain))
                     }
 
                     // The articles header is shown only when at least one article came back.

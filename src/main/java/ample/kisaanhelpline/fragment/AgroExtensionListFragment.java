@@ -135,6 +135,13 @@ public class AgroExtensionListFragment extends Fragment {
             }
         });
 
+        btnSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchAgroExperts();
+            }
+        });
+
     }
 
     void loadAgroExperts() {

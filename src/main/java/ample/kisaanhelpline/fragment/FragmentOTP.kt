@@ -318,7 +318,9 @@ class FragmentOTP : Fragment(), TextWatcher {
             if (isLogin) {
                 verifyLoginOtp(message)
             }else{
-                verifyOtp(message)
+                // isValid reads the code from etOtp.
+                etOtp.setText(message)
+                if (isValid()) verifyOtp(message)
             }
         }
         etProfession.setOnClickListener {

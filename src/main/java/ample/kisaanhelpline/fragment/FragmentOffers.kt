@@ -7,7 +7,7 @@ import ample.kisaanhelpline.Util.SPUser
 import ample.kisaanhelpline.adapter.OfferViewPagerAdapter
 import ample.kisaanhelpline.adapter.SliderOfferAdapterExample
 import ample.kisaanhelpline.adapter.SwipeCardAdapter
-import ample.kisaanhelpline.agro_spot.Image
+import ample.kisaanhelpline.pojo.OffersBean
 
 import android.app.Fragment
 import android.graphics.Color
@@ -42,13 +42,13 @@ import org.json.JSONObject
 class FragmentOffers : Fragment() {
     lateinit var sliderView: SliderView
     private var progress: MyCustomProgressDialog? = null
-    private var alOffer: ArrayList<Image>? = null
+    private var alOffer: ArrayList<OffersBean>? = null
     internal lateinit var cardstack: CardStack
     internal lateinit var swipe_card_adapter: SwipeCardAdapter
     internal lateinit var offerViewadapter: OfferViewPagerAdapter
     private var sliderOfferAdapterExample: SliderOfferAdapterExample? = null
     private var currentPage = 0
-    var tempArray: ArrayList<Image>? = null
+    var tempArray: ArrayList<OffersBean>? = null
     var mPager: ViewPager? = null
     var indicator: CircleIndicator? = null
 
@@ -125,11 +125,11 @@ class FragmentOffers : Fragment() {
                         view?.findViewById<TextView>(R.id.tvOfferSwipe)!!.visibility = View.GONE
                     }
                     tempArray = ArrayList()
-                    val strListType = object : TypeToken<List<Image>>() {
+                    val strListType = object : TypeToken<List<OffersBean>>() {
 
                     }.type
-                    // Reads the "data" array of the response as a list of Image.
-                    tempArray = Gson().fromJson(jsonObject.optJSONArray("data").toString(), strListType) as ArrayList<Image>?
+                    // Reads the "data" array of the response as a list of OffersBean.
+                    tempArray = Gson().fromJson(jsonObject.optJSONArray("data").toString(), strListType) as ArrayList<OffersBean>?
                     alOffer!!.addAll(tempArray!!)
                     // New items are appended to the running list, and the whole list is handed to
                     // the slider.

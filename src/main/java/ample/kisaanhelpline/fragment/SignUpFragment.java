@@ -655,9 +655,10 @@ public class SignUpFragment extends Fragment {
                     TypeToken<List<ProfessionPojo>> tokenLiked = new TypeToken<List<ProfessionPojo>>() {
                     };
                     alProfession = new Gson().fromJson(object.optJSONArray("data").toString(), tokenLiked.getType());
-                    // Gives the tag a default, the first profession's value, so registerUser has
-                    // something to send before any pick is made.
-                    etProfession.setTag(alProfession.get(0).getValue());
+                    // The tag takes the profession picked on the OTP screen; the first
+                    // profession's value is the default only when none is stored.
+                    String value = SPUser.getString(activity, SPUser.PROFESSION_VALUE);
+                    etProfession.setTag(value.equals("") ? alProfession.get(0).getValue() : value);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

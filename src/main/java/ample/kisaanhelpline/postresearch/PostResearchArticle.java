@@ -187,7 +187,7 @@ public class PostResearchArticle extends Fragment {
             public void onSucess(String result) {
                 try {
                     JSONObject jSonObject = new JSONObject(result).optJSONObject("article_list");
-                    etTitle.setText("" + jSonObject.optString("date"));
+                    etTitle.setText("" + jSonObject.optString("news_title"));
                     etDesc.setText("" + jSonObject.optString("description"));
                 } catch (Exception e) {
                     e.printStackTrace();

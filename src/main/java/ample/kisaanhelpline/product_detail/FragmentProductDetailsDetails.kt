@@ -14,8 +14,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Shows brand, technical name, crops, feature, dosage, pack size, category and insects of the
- * first product_list entry of the "data" argument.
+ * Shows brand, technical name, crops, feature, dosage, pack size, category and insects from the
+ * "response" object of the "data" argument, once the view is created.
  */
 class FragmentProductDetailsDetails : Fragment(), OTTItemClickListener {
 
@@ -55,12 +55,12 @@ class FragmentProductDetailsDetails : Fragment(), OTTItemClickListener {
         getProductDetails()
     }
 
-    // Fills the detail views from the first product of the passed product data
+    // Fills the detail views from the "response" object of the passed product data
     internal fun getProductDetails() {
 
         // Call this only after onCreateView has parsed the argument and while the view is
         // attached, because every lookup here is force-unwrapped.
-        val data = jsonObject!!.optJSONArray("product_list").optJSONObject(0)
+        val data = jsonObject!!.optJSONObject("response")
         view?.findViewById<TextView>(R.id.tvProductDetailProductBrand)!!.text= data!!.optString("brand_name")
         view?.findViewById<TextView>(R.id.tvProductDetailProductTechName)!!.text= data.optString("tech_name")
 
