@@ -80,7 +80,8 @@ public class HttpClient {
             e.printStackTrace();
             // Failure reuses the success callback, so callers tell the two apart by the status
             // field.
-            showToastAndFailure(e.getMessage(), success, "{\"status\":\"error\",\"message\":\"" + e.getMessage() + "\"}", progress);
+            String message = e.getMessage() != null ? e.getMessage() : "";
+            showToastAndFailure(message, success, "{\"status\":\"error\",\"message\":" + JSONObject.quote(message) + "}", progress);
             // An empty message shows no toast; this only cancels the progress dialog again.
             showToast("", progress);
         }
