@@ -1,6 +1,7 @@
 package ample.kisaanhelpline.Util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -24,7 +25,9 @@ public class PinEntryEditText extends EditText {
 
         // The slot count comes from the maxLength attribute, or 5 if it is absent, replacing the
         // default of 4.
-        this.mNumChars = attrs.getAttributeIntValue("", "maxLength", 5);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLength});
+        this.mNumChars = a.getInt(0, 5);
+        a.recycle();
     }
 
     /**
