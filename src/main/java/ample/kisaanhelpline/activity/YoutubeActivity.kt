@@ -96,7 +96,7 @@ class YoutubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListen
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RECOVERY_DIALOG_REQUEST) {
             // Runs whatever the result code, so a dismissed dialog still triggers another attempt.
             youTubePlayerProvider.initialize(Config.DEVELOPER_KEY, this)
