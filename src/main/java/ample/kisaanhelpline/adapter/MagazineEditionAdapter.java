@@ -64,6 +64,7 @@ public class MagazineEditionAdapter extends RecyclerView.Adapter<MagazineEdition
         // The yearly figure is price times no_of_addition, for example 40 × 12 = 480. It is hidden
         // for paid editions that are not yet bought.
         holder.yearlyPrice.setText("Yearly Subscription @" + (Integer.parseInt(itemList.get(position).getPrice()) * Integer.parseInt(itemList.get(position).getNo_of_addition())));
+        holder.yearlyPrice.setVisibility(View.VISIBLE);
         // getType() must not be null. Any type other than "PAID" shows its own text.
         if (item.getType().equals("PAID")) {
             if (item.getIsFree() != null) {
@@ -85,6 +86,8 @@ public class MagazineEditionAdapter extends RecyclerView.Adapter<MagazineEdition
         // an edition that is not available yet.
         if (item.getInProcess().equals("1")) {
             holder.inProcess.setVisibility(View.VISIBLE);
+        } else {
+            holder.inProcess.setVisibility(View.GONE);
         }
 
         ImageLoader.Load(activity, "https://business.farmapp.example/" + item.getImage(), holder.ivImage);
