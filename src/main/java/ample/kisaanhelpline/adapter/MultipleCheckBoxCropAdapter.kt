@@ -3,6 +3,7 @@ package ample.kisaanhelpline.adapter
 import ample.kisaanhelpline.R
 import ample.kisaanhelpline.pojo.Crops
 import android.app.Activity
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,12 +24,16 @@ class MultipleCheckBoxCropAdapter(
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val crops = itemList[position]
-        checkedOption= java.util.ArrayList()
-        checkedName = java.util.ArrayList()
+        checkedOption = checkedOption ?: java.util.ArrayList()
+        checkedName = checkedName ?: java.util.ArrayList()
+        holder.checkBox!!.setOnCheckedChangeListener(null)
+        holder.checkBox!!.isChecked = checkedOption!!.contains("\""+crops.id+"\"")
         holder.checkBox!!.text = crops.name
         // Even rows get a light gray background to stripe the list.
         if (position % 2 == 0) {
             holder.checkBox!!.setBackgroundColor(activity.resources.getColor(R.color.lightGray))
+        } else {
+            holder.checkBox!!.setBackgroundColor(Color.TRANSPARENT)
         }
 
         holder.checkBox!!.setOnCheckedChangeListener { compoundButton, b ->
