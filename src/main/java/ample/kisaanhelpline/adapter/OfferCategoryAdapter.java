@@ -8,6 +8,7 @@ import ample.kisaanhelpline.activity.MainActivity;
 import ample.kisaanhelpline.pojo.OffersBean;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -57,7 +58,11 @@ public class OfferCategoryAdapter extends RecyclerView.Adapter<OfferCategoryAdap
                 // listener passed to the constructor is stored but never called here.
                 if (activity instanceof MainActivity){
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
-                    activity.startActivity(i);
+                    try {
+                        activity.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this link, so the tap is ignored.
+                    }
                 }
             }
         });
