@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -26,12 +27,14 @@ import java.util.ArrayList;
 public class SwipeCardAdapter extends ArrayAdapter<String> {
 	ArrayList<OffersBean> itemList;
 	Activity activity;
+	private final int rowResource;
 
 	public SwipeCardAdapter(Context context, Activity activity, int resource, ArrayList<OffersBean> itemList) {
 		// The base adapter is given no items. The row count comes only from the getCount override.
 		super(context, resource);
 		this.itemList = itemList;
 		this.activity = activity;
+		this.rowResource = resource;
 	}
 
 	@Override
@@ -39,8 +42,11 @@ public class SwipeCardAdapter extends ArrayAdapter<String> {
 
 		final OffersBean item = itemList.get(position);
 
-		// convertView is used without inflating, so it must already be a card row containing these
-		// ids.
+		// A recycled convertView is reused; otherwise the card row layout given to the constructor is
+		// inflated.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(getContext()).inflate(rowResource, parent, false);
+		}
 		ImageView imgCardOffers = convertView.findViewById(R.id.ivRowCardOffers);
 		TextView tvBuyNow = convertView.findViewById(R.id.tvRowCardViewOffer);
 
