@@ -53,15 +53,18 @@ public class AgroSpotAdapter extends RecyclerView.Adapter<AgroSpotAdapter.Custom
         holder.title.setText(item.getTitle());
         holder.type.setText(item.getSpotType());
 
-        // The district line is set only when a district name is present, with the state in
-        // brackets, e.g. "District : X (Y)".
+        // The district line is set when a district name is present, with the state in brackets,
+        // e.g. "District : X (Y)", and cleared otherwise.
         if (item.getDistName() != null && !item.getDistName().isEmpty()){
             holder.dist.setText("District : "+item.getDistName() +" (" +item.getStateName() +")");
+        } else {
+            holder.dist.setText("");
         }
 
         // Image names are tried in order 1 to 4, and only the first non-empty one is loaded. If
         // all four are empty, the image view is hidden. Every name must be non-null, since
         // length() is called on it.
+        holder.img.setVisibility(View.VISIBLE);
         if (item.getSImage1().length() != 0){
             ImageLoader.Load(activity,"https://www.farm-market.example/spots_image/"+item.getSImage1(),holder.img);
         }else if (item.getSImage2().length() != 0){
