@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -181,7 +182,11 @@ public class EventFragment extends Fragment implements OTTItemClickListener {
                     JSONObject object =new JSONObject(response);
                     // The event rows come from the "kisaan_event_data" array. They reuse
                     // EventPojo, as the level and category lists do.
-                    alEvents = new Gson().fromJson(object.optJSONArray("kisaan_event_data").toString(), new TypeToken<List<EventPojo>>(){}.getType());
+                    JSONArray jEvents = object.optJSONArray("kisaan_event_data");
+                    alEvents = new ArrayList<>();
+                    if (jEvents != null) {
+                        alEvents = new Gson().fromJson(jEvents.toString(), new TypeToken<List<EventPojo>>(){}.getType());
+                    }
                     adapter =new EventAdapter(activity, EventFragment.this,alEvents);
                     rvEvent.setAdapter(adapter);
                     lManager=new LinearLayoutManager(activity);
@@ -221,6 +226,9 @@ public class EventFragment extends Fragment implements OTTItemClickListener {
                 try {
                     JSONObject object =new JSONObject(response);
                     JSONObject jData =object.optJSONObject("data");
+                    if (jData == null) {
+                        return;
+                    }
 
                     // optString returns "" for a missing field, so absent values show as blank
                     // text and a bare base image URL.
