@@ -55,7 +55,7 @@ public class SchemeFragment extends Fragment implements OTTItemClickListener {
 	private LinearLayout			llNoRecord;
 	
 	private	StatePojo							state;
-	private	ArrayList<StatePojo>				alState;
+	private	ArrayList<StatePojo>				alState	=	new	ArrayList<>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
