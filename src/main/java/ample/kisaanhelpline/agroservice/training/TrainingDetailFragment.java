@@ -361,6 +361,9 @@ public class TrainingDetailFragment extends Fragment {
 
                     final JSONObject object = new JSONObject(response);
                     JSONArray ja = object.optJSONArray("training_packages");
+                    if (ja == null) {
+                        return;
+                    }
 
                     Gson gson = new Gson();
                     // Gson maps the "training_packages" array into one TrainingPackagesPojo per
@@ -404,6 +407,9 @@ public class TrainingDetailFragment extends Fragment {
 
                     final JSONObject object = new JSONObject(response);
                     JSONArray ja = object.optJSONArray("training_program_data");
+                    if (ja == null || ja.length() == 0) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     // Gson maps the "training_program_data" array into the program list; only
                     // index 0 is shown.
