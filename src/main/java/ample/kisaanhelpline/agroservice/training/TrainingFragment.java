@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,7 +78,7 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
 
     private ArrayList<DistrictPojo> alDistrict;
 
-    private ArrayList<StatePojo> alState;
+    private ArrayList<StatePojo> alState = new ArrayList<>();
 
     /**
      * The state, district and category ids start at 0, which getEvent treats as no filter.
@@ -153,11 +154,11 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
 
-                        // Because getEvent follows directly, the new state filter is sent before
+                        // Because onRefresh follows directly, the new state filter is sent before
                         // the district list for that state has reloaded.
                         setStateByIndex(position);
                         // refersh
-                        getEvent();
+                        onRefresh();
                         dialog.dismiss();
                     }
                 });
@@ -333,7 +334,12 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
 
                     Gson gson = new Gson();
 
-                    alTraining = gson.fromJson(jObject.optJSONArray("training_program_data").toString(), new TypeToken<List<TrainingPojo>>(){}.getType());
+                    JSONArray jaTraining = jObject.optJSONArray("training_program_data");
+                    if(jaTraining != null) {
+                        alTraining = gson.fromJson(jaTraining.toString(), new TypeToken<List<TrainingPojo>>(){}.getType());
+                    } else {
+                        alTraining = new ArrayList<>();
+                    }
 
                     // Every response builds a new adapter and layout manager, so the list is
                     // replaced, not appended to.
@@ -388,7 +394,7 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
                     JSONObject jObject = new JSONObject(result);
 
                     Gson gson = new Gson();
-                    alState = gson.fromJson(jObject.optJSONArray("state_data").toString(), new TypeToken<List<StatePojo>>() {
+                    alState = gson.fromJson(jObject.getJSONArray("state_data").toString(), new TypeToken<List<StatePojo>>() {
                     }.getType());
 
                     setState();
@@ -466,7 +472,7 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
                         JSONObject jObject = new JSONObject(result);
 
                         Gson gson = new Gson();
-                        alDistrict = gson.fromJson(jObject.optJSONArray("distict_data").toString(), new TypeToken<List<DistrictPojo>>() {}.getType());
+                        alDistrict = gson.fromJson(jObject.getJSONArray("distict_data").toString(), new TypeToken<List<DistrictPojo>>() {}.getType());
 
                         setDistrinct();
                     } catch (JSONException e) {
@@ -500,6 +506,11 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
         etState.setText(alState.get(position).getState_name());
         SPUser.setString(activity, "", alState.get(position).getState_name());
         etState.setTag(alState.get(position));
+        if(stateId != alState.get(position).getId()) {
+            distictId = 0;
+            etCity.setText("");
+            etCity.setTag(null);
+        }
         stateId = alState.get(position).getId();
         state = alState.get(position);
 
