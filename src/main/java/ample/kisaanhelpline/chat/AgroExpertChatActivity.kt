@@ -70,6 +70,7 @@ class AgroExpertChatActivity : Activity() {
     private var prevMsgId = "0"
     private var nextMsgId = "0"
     private var incommingMsgId = "0"
+    private var pendingReload = false
     private lateinit var llAttachmentCamera: LinearLayout
     private lateinit var llAttachmentGallery: LinearLayout
     private var ticketTitle = ""
@@ -118,6 +119,7 @@ class AgroExpertChatActivity : Activity() {
             ticketTitle = intent.getStringExtra("userName").toString()
             userImage = intent.getStringExtra("userImage").toString()
         }
+        toId = ticketID
         val tvChatToolbarTitle = findViewById<View>(R.id.tvChatToolbarTitle) as TextView
         tvChatToolbarTitle.text = ticketTitle
 
@@ -363,6 +365,10 @@ class AgroExpertChatActivity : Activity() {
     override fun onResume() {
         super.onResume()
         agroExpertChatActivity = this
+        if (pendingReload) {
+            pendingReload = false
+            loadMessage(true, null)
+        }
     }
 
     override fun onDestroy() {
@@ -430,7 +436,7 @@ class AgroExpertChatActivity : Activity() {
                         prevMsgId = "0"
                         nextMsgId = "0"
                         order = "start"
-                        loadMessage(true, null)
+                        if (agroExpertChatActivity != null) loadMessage(true, null) else pendingReload = true
                     } else if (status == "false") {
                         Toast.makeText(agroExpertChatActivity, jObject.getString("message"), Toast.LENGTH_LONG).show()
                     }
@@ -444,14 +450,14 @@ class AgroExpertChatActivity : Activity() {
 
     private fun takePicture() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // Kept in a field because the camera result does not return it; the CAPTURE branch of
-        // onActivityResult reads it.
-        fileUri = getOutputMediaFileUri(CAPTURE)
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         cameraIntent.putExtra("return-data", true)
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         try {
+            // Kept in a field because the camera result does not return it; the CAPTURE branch of
+            // onActivityResult reads it.
+            fileUri = getOutputMediaFileUri(CAPTURE)
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
             cameraIntent.putExtra("return-data", true)
             startActivityForResult(cameraIntent, CAPTURE)
         } catch (e: Exception) {
@@ -524,9 +530,8 @@ class AgroExpertChatActivity : Activity() {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     val pathfrom = getPath(data!!.data)
-                    // Uses the file path from getPath rather than the content URI; a null path
-                    // throws and is caught below.
-                    val uri = Uri.fromFile(File(pathfrom!!))
+                    // Uses the file path from getPath, or the content URI when there is none.
+                    val uri = if (pathfrom != null) Uri.fromFile(File(pathfrom)) else data.data!!
                     startCropActivity(uri)
                 }
             } catch (e: Exception) {
