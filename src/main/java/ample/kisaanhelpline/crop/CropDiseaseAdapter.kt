@@ -118,6 +118,10 @@ class CropDiseaseAdapter( private val activity: Activity, private var itemList: 
                         handler.post(Update)
                     }
                 }, 3000, 3000)
+                dialog.setOnDismissListener {
+                    swipeTimer.cancel()
+                    handler.removeCallbacks(Update)
+                }
 
 
 
