@@ -195,7 +195,7 @@ public class CropFragment extends Fragment implements OTTItemClickListener {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.optBoolean("status")) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("crop_data");
-                                parentList = new ArrayList<ParentCropPojo>();
+                                ArrayList<ParentCropPojo> parentList = new ArrayList<ParentCropPojo>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject cropObj = jsonArray.getJSONObject(i);
                                     ParentCropPojo ppojo = new ParentCropPojo();
