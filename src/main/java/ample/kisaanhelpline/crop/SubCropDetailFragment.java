@@ -260,7 +260,7 @@ public class SubCropDetailFragment extends Fragment implements OTTItemClickListe
                                         vpImages.setCurrentItem(currentPage++, true);
                                     }
                                 };
-                                Timer swipeTimer = new Timer();
+                                swipeTimer = new Timer();
                                 swipeTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
@@ -289,6 +289,20 @@ public class SubCropDetailFragment extends Fragment implements OTTItemClickListe
      * Shared by every timer tick, and advanced on each one.
      */
     private int currentPage = 0;
+
+    /**
+     * Drives the gallery auto-advance; cancelled when the view is destroyed.
+     */
+    private Timer swipeTimer;
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onItemClick(Object objOTT) {
