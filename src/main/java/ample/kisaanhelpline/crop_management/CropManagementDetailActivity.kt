@@ -120,9 +120,9 @@ class CropManagementDetailActivity : AppCompatActivity(), OTTItemClickListener{
             val mLayoutManager= LinearLayoutManager(activity,RecyclerView.VERTICAL,false)
             rvDetailProcesslist.layoutManager=mLayoutManager
             rvDetailProcesslist.adapter=adapter
-            // Sums approx_expenses over every process entry, e.g. 300 and 450 give 750. Each value
-            // is parsed with toInt() directly.
-            processTotalCost=alProcess.map { it.approx_expenses.toInt() }.sum()
+            // Sums approx_expenses over every process entry, e.g. 300 and 450 give 750. An empty
+            // value counts as 0 and a decimal part is dropped.
+            processTotalCost=alProcess.map { if (it.approx_expenses.equals("")) 0 else it.approx_expenses.toDouble().toInt() }.sum()
             tvDetailProcessTotalExp.text=processTotalCost.toString()
         }else{
             llProcessLevel.visibility=View.GONE
