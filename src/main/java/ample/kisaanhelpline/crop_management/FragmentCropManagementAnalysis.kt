@@ -208,10 +208,12 @@ class FragmentCropManagementAnalysis : Fragment(), OTTItemClickListener {
                 try {
                     val jsonObject = JSONObject(result)
                     val gson = Gson()
-                    alCrops = gson.fromJson(
-                        jsonObject.optJSONArray("data").toString(),
-                        object : TypeToken<List<Crops?>?>() {}.type
-                    )
+                    jsonObject.optJSONArray("data")?.let { data ->
+                        alCrops = gson.fromJson(
+                            data.toString(),
+                            object : TypeToken<List<Crops?>?>() {}.type
+                        )
+                    }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
