@@ -76,6 +76,7 @@ class FragmentCropManagementCropHarvesting : Fragment() {
     var cropID = ""
 
     private var fileUri: Uri? = null
+    private var capturePath: String? = null
     /**
      * Request codes for picking and capturing. Cropping returns under UCrop.REQUEST_CROP.
      */
@@ -205,7 +206,7 @@ class FragmentCropManagementCropHarvesting : Fragment() {
                 val json = JSONObject(response)
                 // The whole list is replaced on success. On a JSONException the previous list,
                 // empty at first, is kept.
-                alCrops = Gson().fromJson(json.optJSONArray("data").toString(),
+                alCrops = Gson().fromJson(json.getJSONArray("data").toString(),
                         object : TypeToken<List<Crops?>?>() {}.type)
             } catch (error: JSONException) {
                 error.printStackTrace()
@@ -264,13 +265,13 @@ class FragmentCropManagementCropHarvesting : Fragment() {
 
     fun captureImage() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // The camera writes into a FileProvider URI whose authority is the application id plus
-        // ".provider".
-        fileUri = getOutputMediaFileUri(CAPTURE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         intent.putExtra("return-data", true)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
+            // The camera writes into a FileProvider URI whose authority is the application id plus
+            // ".provider".
+            fileUri = getOutputMediaFileUri(CAPTURE)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
             intent.putExtra("return-data", true)
             startActivityForResult(intent, CAPTURE)
         } catch (e: Exception) {
@@ -279,7 +280,9 @@ class FragmentCropManagementCropHarvesting : Fragment() {
     }
 
     fun getOutputMediaFileUri(type: Int): Uri {
-        return FileProvider.getUriForFile(activity!!, BuildConfig.APPLICATION_ID + ".provider", getOutputMediaFile(type)!!)
+        val file = getOutputMediaFile(type)!!
+        capturePath = file.path
+        return FileProvider.getUriForFile(activity!!, BuildConfig.APPLICATION_ID + ".provider", file)
     }
 
     /**
@@ -327,7 +330,7 @@ class FragmentCropManagementCropHarvesting : Fragment() {
                     try {
                         // The path is set to the captured file before cropping. The crop result
                         // later overwrites it with the cropped file's path.
-                        selectedImagePath = fileUri!!.path
+                        selectedImagePath = capturePath
                         startCropActivity(fileUri!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -343,7 +346,7 @@ class FragmentCropManagementCropHarvesting : Fragment() {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     val path = getPath(data!!.data)
-                    val imageUri = Uri.fromFile(File(path!!))
+                    val imageUri = if (path != null) Uri.fromFile(File(path)) else data.data!!
                     startCropActivity(imageUri)
                 } catch (e: Exception) {
                     e.printStackTrace()
