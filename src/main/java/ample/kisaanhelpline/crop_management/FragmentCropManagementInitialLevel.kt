@@ -192,7 +192,7 @@ class FragmentCropManagementInitialLevel : Fragment() {
         CustomHttpClient(activity).executeHttp(Urls.GET_CROP_LIST, param, progress, { response ->
             try {
                 val json = JSONObject(response)
-                alCrops = Gson().fromJson(json.optJSONArray("data").toString(), object : TypeToken<List<Crops>>() {}.type)
+                alCrops = Gson().fromJson(json.getJSONArray("data").toString(), object : TypeToken<List<Crops>>() {}.type)
             } catch (error: JSONException) {
                 error.printStackTrace()
             }
@@ -259,9 +259,11 @@ class FragmentCropManagementInitialLevel : Fragment() {
             Toast.makeText(activity, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show()
         } else if (requestCode == BROWSE && resultCode == Activity.RESULT_OK) {
             try {
-                startCropActivity(Uri.fromFile(File(getPath(data!!.data)!!)))
+                val path = getPath(data!!.data)
+                startCropActivity(if (path != null) Uri.fromFile(File(path)) else data.data!!)
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(activity, "Sorry! Failed to load image", Toast.LENGTH_SHORT).show()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
