@@ -70,6 +70,7 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
     private var alCropDisease = ArrayList<String>()
     private var alImageSelection: ArrayList<String>? = null
     private var fileUri: Uri? = null
+    private var capturedImagePath: String? = null
     private var selectedImagePath: String? = null
     val BROWSE: Int = 1
     val CAPTURE: Int = 2
@@ -122,7 +123,7 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
                 val arrayType = object : TypeToken<List<Crops>>() {
 
                 }.type
-                crops = gson.fromJson(json.optJSONArray("data").toString(), arrayType) as ArrayList<Crops>
+                crops = gson.fromJson(json.getJSONArray("data").toString(), arrayType) as ArrayList<Crops>
                 // alCrops is replaced whole on success. A JSONException leaves the previous list
                 // in place.
                 alCrops = crops
@@ -273,13 +274,13 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
 
     fun captureImage() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // fileUri is kept in a field because the camera writes to EXTRA_OUTPUT. onActivityResult
-        // reads the image back from this Uri, not from the result intent.
-        fileUri = getOutputMediaFileUri(CAPTURE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         intent.putExtra("return-data", true)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
+            // fileUri is kept in a field because the camera writes to EXTRA_OUTPUT. onActivityResult
+            // reads the image back from this Uri, not from the result intent.
+            fileUri = getOutputMediaFileUri(CAPTURE)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
             intent.putExtra("return-data", true)
             startActivityForResult(intent, CAPTURE)
         } catch (e: Exception) {
@@ -293,8 +294,10 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
      * null file from getOutputMediaFile makes the !! throw here.
      */
     fun getOutputMediaFileUri(type: Int): Uri {
+        val mediaFile = getOutputMediaFile(type)!!
+        capturedImagePath = mediaFile.path
         val readPath = FileProvider.getUriForFile(activity!!, "ample.kisaanhelpline.provider",
-                getOutputMediaFile(type)!!)
+                mediaFile)
         return readPath
     }
 
@@ -336,7 +339,7 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
             if (requestCode == CAPTURE) {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        selectedImagePath = fileUri!!.path
+                        selectedImagePath = capturedImagePath
                         startCropActivity(fileUri!!)
                         view!!.findViewById<ImageView>(R.id.ivProcessCropCondition).visibility = View.VISIBLE
                         val bitmap: Bitmap
@@ -357,10 +360,9 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // The picked content Uri is turned into a file path and back into a file
-                        // Uri before cropping. A null path makes the !! throw, and the catch
-                        // absorbs it.
+                        // Uri before cropping; without a path the content Uri itself is cropped.
                         val selectedImageUri = getPath(data!!.data)
-                        val uri = Uri.fromFile(File(selectedImageUri!!))
+                        val uri = if (selectedImageUri != null) Uri.fromFile(File(selectedImageUri)) else data.data!!
                         startCropActivity(uri)
                     } catch (e: Exception) {
                         e.printStackTrace()
