@@ -60,6 +60,8 @@ public class FaqQuestionAdapter extends RecyclerView.Adapter<FaqQuestionAdapter.
         aq = new AQuery(activity);
         progress = new MyCustomProgressDialog(activity);
 
+        if (textToSpeech != null)
+            textToSpeech.shutdown();
         // setLanguage is only valid once the engine reports SUCCESS, so the Hindi locale is
         // applied inside onInit rather than right after construction.
         textToSpeech = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
