@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,9 +107,8 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
     private void initComponents(View view) {
         progress = new MyCustomProgressDialog(activity);
         WindowManager.LayoutParams mLayoutParams = activity.getWindow().getAttributes();
-        // flags is assigned rather than OR-ed, so FLAG_KEEP_SCREEN_ON becomes the window's only
-        // flag.
-        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        // Keeps the display awake while this window is visible.
+        mLayoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         activity.getWindow().setAttributes(mLayoutParams);
 
         rvQuestions = view.findViewById(R.id.rv_faq_question);
@@ -143,7 +143,8 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Gson gson = new Gson();
-                            alCategory = gson.fromJson(jsonObject.optJSONArray("data").toString(),
+                            JSONArray data = jsonObject.optJSONArray("data");
+                            alCategory = gson.fromJson((data != null ? data : new JSONArray()).toString(),
                                     new TypeToken<List<FaqCategoryPojo>>() {}.getType());
 
                         } catch (JSONException e) {
@@ -193,7 +194,8 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Gson gson = new Gson();
-                            alQuestion = gson.fromJson(jsonObject.optJSONArray("data").toString(), new TypeToken<List<FaqQuestionPojo>>() {}.getType());
+                            JSONArray data = jsonObject.optJSONArray("data");
+                            alQuestion = gson.fromJson((data != null ? data : new JSONArray()).toString(), new TypeToken<List<FaqQuestionPojo>>() {}.getType());
 
                             adapter = new FaqQuestionAdapter(activity, FaqQuestionFragment.this, alQuestion);
                             rvQuestions.setAdapter(adapter);
@@ -231,7 +233,8 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Gson gson = new Gson();
-                            alQuestion = gson.fromJson(jsonObject.optJSONArray("data").toString(), new TypeToken<List<FaqQuestionPojo>>() {}.getType());
+                            JSONArray data = jsonObject.optJSONArray("data");
+                            alQuestion = gson.fromJson((data != null ? data : new JSONArray()).toString(), new TypeToken<List<FaqQuestionPojo>>() {}.getType());
 
                             adapter = new FaqQuestionAdapter(activity, FaqQuestionFragment.this, alQuestion);
                             rvQuestions.setAdapter(adapter);
@@ -296,6 +299,7 @@ public class FaqQuestionFragment extends Fragment implements OTTItemClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (FaqQuestionAdapter.textToSpeech != null)
             FaqQuestionAdapter.textToSpeech.stop();
     }
