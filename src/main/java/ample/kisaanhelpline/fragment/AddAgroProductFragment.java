@@ -381,9 +381,9 @@ public class AddAgroProductFragment extends Fragment {
                     // The lists are replaced, not filled in place. Each picker dialog reads the
                     // field when it opens, so data arriving after creation still shows. Before the
                     // response arrives the lists are empty and the dialog shows no items.
-                    alCategory = new Gson().fromJson(jo.optJSONArray("category").toString(), new TypeToken<List<ProfessionPojo>>() {
+                    alCategory = new Gson().fromJson(jo.getJSONArray("category").toString(), new TypeToken<List<ProfessionPojo>>() {
                     }.getType());
-                    alType = new Gson().fromJson(jo.optJSONArray("type").toString(), new TypeToken<List<ProfessionPojo>>() {
+                    alType = new Gson().fromJson(jo.getJSONArray("type").toString(), new TypeToken<List<ProfessionPojo>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -431,9 +431,9 @@ public class AddAgroProductFragment extends Fragment {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to EXTRA_OUTPUT instead of returning the image, so the target URI is
         // kept in a field. onActivityResult reads it back after the camera returns.
-        fileUri = getOutputMediaFileUri(CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         try {
+            fileUri = getOutputMediaFileUri(CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             intent.putExtra("return-data", true);
             startActivityForResult(intent, CAPTURE);
         } catch (Exception e) {
@@ -502,13 +502,18 @@ public class AddAgroProductFragment extends Fragment {
 
         } else if (requestCode == BROWSE) {
             if (resultCode == Activity.RESULT_OK) {
+                Uri mImageCaptureUri = null;
                 try {
-                    Uri mImageCaptureUri = data.getData();
+                    mImageCaptureUri = data.getData();
                     // The picked content URI is turned into a file path through the MediaStore
                     // DATA column, then wrapped back into a file URI for the crop screen.
                     startCropActivity(Uri.fromFile(new File(getPath(mImageCaptureUri))));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Without a usable file path, the picked content URI goes to the crop screen
+                    // as it is.
+                    if (mImageCaptureUri != null)
+                        startCropActivity(mImageCaptureUri);
                 }
             }
         } else
