@@ -189,7 +189,7 @@ public class AgroExpertInfoFragment extends Fragment {
                     Type token = new TypeToken<List<FaqCategoryPojo>>() {
                     }.getType();
                     // Expects a "data" array and replaces the whole category list with it.
-                    alCategory = new Gson().fromJson(jsonObject.optJSONArray("data").toString(), token);
+                    alCategory = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
