@@ -203,7 +203,9 @@ public class AgroExtensionListFragment extends Fragment {
                     public void onSucess(String result) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            alAgroExpert.clear();
+                            if (alAgroExpert != null) {
+                                alAgroExpert.clear();
+                            }
                             alAgroExpert = new Gson().fromJson(jsonObject.optJSONArray("users").toString(), new TypeToken<List<AgroExpertPojo>>(){}.getType());
                             AgroExpertAdapter expertAdapter = new AgroExpertAdapter(getActivity(), getActivity(), alAgroExpert);
                             rvAgroExpertList.setAdapter(expertAdapter);
@@ -238,7 +240,7 @@ public class AgroExtensionListFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(result);
                             // alState is replaced only here. If the request does not succeed, the
                             // picker keeps its earlier contents, which are empty at first.
-                            alState = new Gson().fromJson(jsonObject.optJSONArray("state_data").toString(),
+                            alState = new Gson().fromJson(jsonObject.getJSONArray("state_data").toString(),
                                     new TypeToken<List<StatePojo>>() {
                                     }.getType());
 
