@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,7 +118,8 @@ public class AgroProductFragment extends Fragment implements OTTItemClickListene
                     JSONObject jGetProduct = new JSONObject(s);
                     // Gson maps each element of the "data" array onto AgroProductPojo by field
                     // name. The list and adapter are rebuilt on every load rather than updated.
-                    alProduct = new Gson().fromJson(jGetProduct.optJSONArray("data").toString(), new TypeToken<List<AgroProductPojo>>() {
+                    JSONArray jData = jGetProduct.optJSONArray("data");
+                    alProduct = new Gson().fromJson(jData != null ? jData.toString() : "[]", new TypeToken<List<AgroProductPojo>>() {
                     }.getType());
 
                     // The fragment itself is passed as the click listener, so row taps arrive in
