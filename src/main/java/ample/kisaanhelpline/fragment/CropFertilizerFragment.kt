@@ -80,11 +80,11 @@ class CropFertilizerFragment : Fragment()
                     // This endpoint returns the full crop record; this screen reads only
                     // soil_specification.
                     val jsonObject_response : JSONObject? = jsonObject.optJSONObject("response");
-                    val soil_specification = jsonObject_response!!.optString("soil_specification")
+                    val soil_specification = jsonObject_response?.optString("soil_specification") ?: return
                     // A missing field gives optString's empty string. Html.fromHtml renders any
                     // markup in the text as styled text. The fragment's view is set only after
                     // onCreateView returns.
-                    view!!.findViewById<TextView>(R.id.tvFertilizer).text = Html.fromHtml(soil_specification)
+                    view?.findViewById<TextView>(R.id.tvFertilizer)?.text = Html.fromHtml(soil_specification)
                 }
                 catch (e: JSONException)
                 {
