@@ -80,11 +80,11 @@ class CropHarvestingFragment : Fragment()
                     // This is the same endpoint the fertilizer screen calls; only the
                     // harvesting_storage field is read here.
                     val jsonObject_response : JSONObject? = jsonObject.optJSONObject("response");
-                    val harvesting_storage = jsonObject_response!!.optString("harvesting_storage")
+                    val harvesting_storage = jsonObject_response?.optString("harvesting_storage") ?: ""
                     // A missing field yields an empty string. Html.fromHtml renders the field's
                     // markup. The lookup goes through the fragment's view, which exists only after
                     // onCreateView returns.
-                    view!!.findViewById<TextView>(R.id.tvHarvesting).text = Html.fromHtml(harvesting_storage)
+                    view?.findViewById<TextView>(R.id.tvHarvesting)?.text = Html.fromHtml(harvesting_storage)
                 }
                 catch (e: JSONException)
                 {
