@@ -65,10 +65,10 @@ class CropIrrigationFragment : Fragment() {
         CustomHttpClient(activity).executeHttp("https://www.farm-service.example/app_controller/get_crop_full_info_by_cropID", map, progress, Response.Listener {
             try {
                 val obj = JSONObject(it)
-                val modal = obj.optJSONObject("response")
+                val modal = obj.optJSONObject("response") ?: return@Listener
                 // optString gives an empty string for a missing key. HTML markup in the field is
                 // rendered rather than shown as text.
-                tvWeedingIrrigation.setText(Html.fromHtml(modal.optString("weeding_irrigation")))
+                tvWeedingIrrigation?.setText(Html.fromHtml(modal.optString("weeding_irrigation")))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
