@@ -68,7 +68,9 @@ class CropLandPrepHealthFragment : Fragment() {
                 val obj = JSONObject(it)
                 val modal = obj.optJSONObject("response")
                 // A missing key renders as empty text. Markup in the field is rendered as HTML.
-                tvLandPreparation.setText(Html.fromHtml(modal.optString("land_preparation")))
+                if (modal != null && view != null) {
+                    tvLandPreparation.setText(Html.fromHtml(modal.optString("land_preparation")))
+                }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
