@@ -73,6 +73,7 @@ class CropSectionDummyFragment : Fragment() {
             try {
                 val obj = JSONObject(it)
                 val modal = obj.optJSONObject("response")
+                if (modal == null || view == null) return@Listener
                 // The crop title comes from sub_cat_name in the response, not from the crop_name
                 // argument.
                 tvCropName.setText(modal.optString("sub_cat_name"))
