@@ -71,7 +71,7 @@ class CropSpecificationFragment: Fragment() {
                     // markup.
                     view!!.findViewById<TextView>(R.id.tvSeedSpecification).setText(Html.fromHtml(jsonobject.optJSONObject("response").optString("seed_specification")))
 
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             },
