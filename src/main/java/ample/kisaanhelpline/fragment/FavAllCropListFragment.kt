@@ -86,7 +86,7 @@ class FavAllCropListFragment : Fragment() {
                     // generic types are erased at runtime.
                     val listType = object : TypeToken<List<FavAllCropBean?>?>() {}.type
                     arrayList = Gson().fromJson(
-                        jObj.optJSONArray("data").toString(),
+                        jObj.optJSONArray("data")?.toString() ?: "[]",
                         listType
                     )
                     // An empty "data" array hides the list and shows the no-record layout instead.
