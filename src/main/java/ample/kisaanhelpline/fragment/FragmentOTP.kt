@@ -289,7 +289,7 @@ class FragmentOTP : Fragment(), TextWatcher {
             override fun onFailure() {}
         }
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-        activity.registerReceiver(smsBroadcastReceiver, intentFilter)
+        activity.registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
     }
 
     override fun onStart() {
