@@ -280,7 +280,7 @@ class FragmentOVOP : Fragment() {
             "Payment",
             paymentData.paymentId + " " + paymentData.orderId + " " + paymentData.userEmail + " " + paymentData.userContact + " " + paymentData.signature + " " + paymentData.data
         )
-        val razorPayPaymentId: String = paymentData.paymentId
+        val razorPayPaymentId: String = paymentData.paymentId ?: ""
         ovop_booking_failed(razorPayPaymentId)
     }
 
