@@ -91,6 +91,7 @@ class FragmentOffers : Fragment() {
         custom.executeHttp("https://www.kisaanhelpline.com/app_controller/get_business_offer_app",
                 params, progress, { result ->
                 try {
+                    if (activity == null || view == null) return@executeHttp
                     val jsonObject = JSONObject(result)
                     // the swipe hint is shown only until it has been seen once
                     val isDisplayed = SPUser.getString(activity!!, "0").equals("1")
@@ -129,7 +130,7 @@ class FragmentOffers : Fragment() {
 
                     }.type
                     // Reads the "data" array of the response as a list of OffersBean.
-                    tempArray = Gson().fromJson(jsonObject.optJSONArray("data").toString(), strListType) as ArrayList<OffersBean>?
+                    tempArray = Gson().fromJson(jsonObject.optJSONArray("data")?.toString() ?: "[]", strListType) as ArrayList<OffersBean>?
                     alOffer!!.addAll(tempArray!!)
                     // New items are appended to the running list, and the whole list is handed to
                     // the slider.
