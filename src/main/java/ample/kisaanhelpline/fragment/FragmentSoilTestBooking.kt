@@ -225,8 +225,8 @@ class FragmentSoilTestBooking : Fragment() {
     }
     fun onPaymentError(s: String?, razorpayPaymentData: PaymentData?) {
         Log.e("Payment", s.toString())
-        Log.e("Payment", razorpayPaymentData!!.paymentId + " " + razorpayPaymentData.orderId + " " + razorpayPaymentData.userEmail + " " + razorpayPaymentData.userContact + " " + razorpayPaymentData.signature + " " + razorpayPaymentData.data)
-        var id= razorpayPaymentData.paymentId
+        Log.e("Payment", razorpayPaymentData?.paymentId + " " + razorpayPaymentData?.orderId + " " + razorpayPaymentData?.userEmail + " " + razorpayPaymentData?.userContact + " " + razorpayPaymentData?.signature + " " + razorpayPaymentData?.data)
+        var id= razorpayPaymentData?.paymentId ?: ""
         soil_test_booking_failed(id)
     }
     fun soil_test_booking_success(paymentId: String) {
