@@ -65,6 +65,7 @@ public class KVKCenterDetailFragment extends Fragment implements OTTItemClickLis
     private int currentPage = 0;
 
     private String centerID;
+    private Timer swipeTimer;
 
 
     @Override
@@ -120,6 +121,8 @@ public class KVKCenterDetailFragment extends Fragment implements OTTItemClickLis
                 try {
                     JSONObject jResponse = new JSONObject(response);
                     jData = jResponse.optJSONObject("data");
+                    if (jData == null)
+                        return;
 
 
                     // Must run before initListener, which attaches to tvUrl and ivShare and reads
@@ -225,7 +228,7 @@ public class KVKCenterDetailFragment extends Fragment implements OTTItemClickLis
         // The Timer fires every 3500 ms after a first 3500 ms delay, on its own thread. The
         // handler created here posts the page change back to the main thread, where views may be
         // touched.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -265,6 +268,15 @@ public class KVKCenterDetailFragment extends Fragment implements OTTItemClickLis
         return uri;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onItemClick(Object item) {
