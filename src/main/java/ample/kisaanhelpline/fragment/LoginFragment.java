@@ -183,8 +183,7 @@ public class LoginFragment extends Fragment {
                     try {
                         JSONObject obj = new JSONObject(response);
                         // If "user_data" is missing, this is null and the first put throws. The
-                        // catch below swallows it, and the subscriber check still runs with
-                        // whatever "user_id" was stored before.
+                        // catch below then returns, so the subscriber check does not run.
                         JSONObject objUserData = obj.optJSONObject("user_data");
                         // optLong yields 0 when "user_id" is absent, so the stored value becomes
                         // "0" rather than empty.
@@ -209,6 +208,7 @@ public class LoginFragment extends Fragment {
                         SPUser.setString(activity, "FPO_name", objUserData.optString("FPO_name"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // The subscriber check runs only inside the login success callback, so it
