@@ -64,6 +64,7 @@ public class MagazineCategoryFragment extends Fragment implements OTTItemClickLi
     private PagerAdapter imageAdapter;
     private int currentPage = 0;
     private int NUM_PAGES;
+    private Timer swipeTimer;
 
 
     @Override
@@ -174,7 +175,7 @@ public class MagazineCategoryFragment extends Fragment implements OTTItemClickLi
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -238,6 +239,15 @@ public class MagazineCategoryFragment extends Fragment implements OTTItemClickLi
     }
 
     private void initListner() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
