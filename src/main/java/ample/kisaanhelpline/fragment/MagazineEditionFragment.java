@@ -72,6 +72,7 @@ public class MagazineEditionFragment extends Fragment implements OTTItemClickLis
     private int currentPage = 0;
     private int NUM_PAGES;
     private CircleIndicator indicator;
+    private Timer swipeTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -267,7 +268,10 @@ public class MagazineEditionFragment extends Fragment implements OTTItemClickLis
                         }
                     };
 
-                    Timer swipeTimer = new Timer();
+                    if (swipeTimer != null) {
+                        swipeTimer.cancel();
+                    }
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -408,6 +412,15 @@ public class MagazineEditionFragment extends Fragment implements OTTItemClickLis
             bundle.putString("price", price);
             act.changeFragment(OTTFragment.ONLINE_PAYMENT, bundle);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
     }
 
     private void initListner()
