@@ -70,6 +70,16 @@ public class MagazineFragment extends Fragment implements OTTItemClickListener {
     private ViewPager mPager;
     private int currentPage = 0, NUM_PAGES;
     private CircleIndicator indicator;
+    private Timer swipeTimer;
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +115,7 @@ public class MagazineFragment extends Fragment implements OTTItemClickListener {
 
         rvMagazine = v.findViewById(R.id.rv_magazine_list);
         //type
-        btnMagazines = activity.findViewById(R.id.btnMagazineMagazines);
+        btnMagazines = v.findViewById(R.id.btnMagazineMagazines);
         btnPapers = v.findViewById(R.id.btnMagazinePapers);
         btnFree = v.findViewById(R.id.btnMagazineFree);
 
@@ -265,7 +275,10 @@ public class MagazineFragment extends Fragment implements OTTItemClickListener {
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    if (swipeTimer != null) {
+                        swipeTimer.cancel();
+                    }
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -356,6 +369,9 @@ public class MagazineFragment extends Fragment implements OTTItemClickListener {
                     if(alMagazine.size()==0){
                         llNoRecord.setVisibility(View.VISIBLE);
                         rvMagazine.setVisibility(View.GONE);
+                    } else {
+                        llNoRecord.setVisibility(View.GONE);
+                        rvMagazine.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
