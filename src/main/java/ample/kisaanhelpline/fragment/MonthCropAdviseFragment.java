@@ -134,19 +134,19 @@ public class MonthCropAdviseFragment extends Fragment implements OTTItemClickLis
                     JSONArray jStateWiseAdvisory = jsonObject.optJSONArray("state_wise_advisory");
                     JSONArray jCountryWiseAdvisory = jsonObject.optJSONArray("country_wise_advisory");
 
-                    if (jDistrictWiseAdvisory.length() != 0) {
+                    if (jDistrictWiseAdvisory != null && jDistrictWiseAdvisory.length() != 0) {
                         for (int i = 0; i < jDistrictWiseAdvisory.length(); i++) {
                             JSONObject jo = jDistrictWiseAdvisory.optJSONObject(i);
                             jsonArray.put(jo);
                         }
                     }
-                    if (jStateWiseAdvisory.length() != 0) {
+                    if (jStateWiseAdvisory != null && jStateWiseAdvisory.length() != 0) {
                         for (int i = 0; i < jStateWiseAdvisory.length(); i++) {
                             JSONObject jo = jStateWiseAdvisory.optJSONObject(i);
                             jsonArray.put(jo);
                         }
                     }
-                    if (jCountryWiseAdvisory.length() != 0) {
+                    if (jCountryWiseAdvisory != null && jCountryWiseAdvisory.length() != 0) {
                         for (int i = 0; i < jCountryWiseAdvisory.length(); i++) {
                             JSONObject jo = jCountryWiseAdvisory.optJSONObject(i);
                             jsonArray.put(jo);
