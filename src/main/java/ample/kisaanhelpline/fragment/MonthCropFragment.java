@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,6 +116,9 @@ public class MonthCropFragment extends Fragment {
 
                 // alCrop is indexed by month, so it is expected to hold twelve entries in calendar
                 // order. The image URL is the upload folder plus that entry's img_path.
+                if (alCrop == null || curr_month >= alCrop.size()) {
+                    return;
+                }
                 Glide.with((Activity) activity).load("https://www.farmapp.example/uploads/month_wise_crop_advice/" + alCrop.get(curr_month).getImg_path()).into(ivImage);
             }
         });
@@ -130,6 +134,9 @@ public class MonthCropFragment extends Fragment {
                     curr_month=0;
                 }
 
+                if (alCrop == null || curr_month >= alCrop.size()) {
+                    return;
+                }
                 Glide.with((Activity) activity).load("https://www.farmapp.example/uploads/month_wise_crop_advice/" + alCrop.get(curr_month).getImg_path()).into(ivImage);
 
             }
@@ -152,7 +159,8 @@ public class MonthCropFragment extends Fragment {
                     JSONObject jObj = new JSONObject(response);
                     // The TypeToken supplies the element type that erasure removes, so Gson builds
                     // MonthCropData objects rather than maps.
-                    alCrop = new Gson().fromJson(jObj.optJSONArray("data").toString(), new TypeToken<List<MonthCropData>>() {
+                    JSONArray data = jObj.optJSONArray("data");
+                    alCrop = data == null ? new ArrayList<MonthCropData>() : new Gson().<ArrayList<MonthCropData>>fromJson(data.toString(), new TypeToken<List<MonthCropData>>() {
                     }.getType());
 
 
@@ -164,7 +172,9 @@ public class MonthCropFragment extends Fragment {
                              curr_month = cal.get(Calendar.MONTH);
 
 
-                            Glide.with((Activity) activity).load("https://www.farmapp.example/uploads/month_wise_crop_advice/" + alCrop.get(curr_month).getImg_path()).into(ivImage);
+                            if (curr_month < alCrop.size()) {
+                                Glide.with((Activity) activity).load("https://www.farmapp.example/uploads/month_wise_crop_advice/" + alCrop.get(curr_month).getImg_path()).into(ivImage);
+                            }
 
 
                 } catch (JSONException e) {
