@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,7 +119,8 @@ public class MyPostFragment extends Fragment implements OTTItemClickListener {
                 try {
 
                     JSONObject jObj = new JSONObject(response);
-                    alSalahSamadhan = new Gson().fromJson(jObj.optJSONArray("data").toString(), new TypeToken<List<SalahSamadhanPojo>>() {
+                    JSONArray jaData = jObj.optJSONArray("data");
+                    alSalahSamadhan = new Gson().fromJson(jaData != null ? jaData.toString() : "[]", new TypeToken<List<SalahSamadhanPojo>>() {
                     }.getType());
                     // A new adapter is built for each response. The fragment is passed as the
                     // click listener, so taps reach onItemClick.
