@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -47,10 +48,19 @@ public class PhoneNumberFragment extends Fragment {
         base=new AppBase(activity,view);
         etMobile =base.getEditText(R.id.et_pone_phone_no);
         btnContinue =base.getButton(R.id.btn_phone_continue);
+        tilMobile = findInputLayout(etMobile);
         progress = new MyCustomProgressDialog(activity);
         // The progress dialog cannot be dismissed with the back key while a request runs.
         progress.setCancelable(false);
 
+    }
+
+    private TextInputLayout findInputLayout(View view) {
+        ViewParent parent = view.getParent();
+        while (parent != null && !(parent instanceof TextInputLayout)) {
+            parent = parent.getParent();
+        }
+        return (TextInputLayout) parent;
     }
 
     private void initListener() {
