@@ -63,6 +63,12 @@ public class RadioFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        wvRadio.onResume();
+    }
+
+    @Override
     public void onDestroyView() {
         // Replacing the page unloads the radio iframe before the view goes away. The host buttons
         // are then put back to their normal state.
