@@ -129,6 +129,7 @@ public class RedeemFormFragment extends Fragment {
                     // The server's message is shown as is, and closing the dialog returns the host
                     // to home. On a JSON error no dialog appears.
                     JSONObject jsonResponse = new JSONObject(response);
+                    if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(jsonResponse.optString("message"));
                         builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
