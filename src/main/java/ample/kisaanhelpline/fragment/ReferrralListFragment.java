@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -107,9 +108,10 @@ public class ReferrralListFragment extends Fragment {
                     redeemPoints = object.optString("redeem_points");
                     balance = object.optString("balance");
                     tvReferalListTotal.setText("My Referral Point : " + object.optString("balance"));
-                    // The response must carry a "referral" array here, because optJSONArray
-                    // returns null when the key is absent.
-                    alRefer = new Gson().fromJson(object.optJSONArray("referral").toString(), new TypeToken<List<ReferPojo>>() {
+                    // optJSONArray returns null when the "referral" key is absent, which is
+                    // read here as an empty list.
+                    JSONArray referral = object.optJSONArray("referral");
+                    alRefer = new Gson().fromJson(referral == null ? "[]" : referral.toString(), new TypeToken<List<ReferPojo>>() {
                     }.getType());
                     adapter = new ReferAdapter(activity, alRefer);
                     rvReferList.setAdapter(adapter);
