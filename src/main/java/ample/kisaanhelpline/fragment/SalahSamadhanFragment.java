@@ -87,8 +87,8 @@ public class SalahSamadhanFragment extends Fragment implements OTTItemClickListe
                 // Load the next page when the list is close to its end
                 if ((lastVisible >= alSalahSamadhan.size() - 5) && canLoad) {
                     // Cleared before the request so further scroll events during the fetch start
-                    // no duplicate. It is set true again only when a page returns items, so an
-                    // empty page ends paging.
+                    // no duplicate. It is set true again when a page returns items or a request
+                    // fails, so an empty page ends paging.
                     canLoad = false;
                     // Kept so the list can scroll back here once the adapter is rebuilt.
                     currentVisible = lastVisible;
@@ -160,7 +160,8 @@ public class SalahSamadhanFragment extends Fragment implements OTTItemClickListe
                     JSONObject object = new JSONObject(json);
                     ArrayList<SalahSamadhanPojo> list = new ArrayList<>();
                     list = new Gson().fromJson(
-                            object.optJSONArray("data").toString(),
+                            object.optJSONArray("data") == null ? "[]"
+                                    : object.optJSONArray("data").toString(),
                             new TypeToken<List<SalahSamadhanPojo>>() {
                             }.getType());
                     alSalahSamadhan.addAll(list);
@@ -187,6 +188,7 @@ public class SalahSamadhanFragment extends Fragment implements OTTItemClickListe
                 // Any failure shows the no-record panel, even when earlier pages are already
                 // listed.
                 llNoRecord.setVisibility(View.VISIBLE);
+                canLoad = true;
             }
         }, CustomHttpClient.Method.POST);
     }
