@@ -385,9 +385,9 @@ public class SignUpFragment extends Fragment {
         tvCropDialogSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // addAll appends to the existing list. Submitting the dialog a second time adds
-                // the newly checked options on top of earlier ones, while etCrop shows only the
-                // latest selection.
+                // The list is cleared first, so submitting the dialog a second time replaces the
+                // earlier options, matching the latest selection that etCrop shows.
+                cropArrayList.clear();
                 cropArrayList.addAll(multipleCheckBoxCropAdapter.getChckedOptions());
                 // Drops the square brackets from the toString form, so a list printed as "[A, B]"
                 // shows as "A, B".
@@ -564,7 +564,7 @@ public class SignUpFragment extends Fragment {
             base.setError(tilMobile, getString(R.string.mobile_invalid));
             flag = false;
         }
-        if (etProfession.getText().toString().trim().equals("")) {
+        if (etProfession.getText().toString().trim().equals("") || etProfession.getTag() == null) {
             base.setError(tilProfession, getString(R.string.profession_required));
             flag = false;
         }
@@ -637,7 +637,7 @@ public class SignUpFragment extends Fragment {
                     SPUser.setString(activity, "fk_country_id", object.optString("id"));
                     SPUser.setString(activity, "country_name", object.optString("country_name"));
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -660,7 +660,7 @@ public class SignUpFragment extends Fragment {
                     String value = SPUser.getString(activity, SPUser.PROFESSION_VALUE);
                     etProfession.setTag(value.equals("") ? alProfession.get(0).getValue() : value);
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -691,7 +691,7 @@ public class SignUpFragment extends Fragment {
                     SPUser.setString(activity, "fk_state_id", object.optString("id"));
                     SPUser.setString(activity, "state_name", object.optString("country_name"));
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -715,7 +715,7 @@ public class SignUpFragment extends Fragment {
                     // Replaces the list used by the district dialog. On a parse failure the
                     // previous list stays.
                     alDistrict = new Gson().fromJson(object.optJSONArray("distict_data").toString(), tokenLiked.getType());
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
