@@ -78,11 +78,12 @@ class SoilTestLabFragment : Fragment() {
                 val gson = Gson()
                 // The TypeToken carries the full list type, which Gson needs because generic
                 // element types are erased at runtime.
-                arrayList = gson.fromJson<ArrayList<SoilTestLabBean>>(jsonObject.optJSONArray("data").toString(), object : TypeToken<List<SoilTestLabBean?>?>() {
+                arrayList = gson.fromJson<ArrayList<SoilTestLabBean>?>(jsonObject.optJSONArray("data")?.toString() ?: "[]", object : TypeToken<List<SoilTestLabBean?>?>() {
 
-                }.type)
+                }.type) ?: ArrayList()
 
                 // An empty "data" array hides the list and shows the no-record layout instead.
+                if (view == null) return@ResponseListener
                 if (arrayList.size > 0) {
                     val adapter = SoilTestLabAdapter(activity, arrayList, Listner())
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).setAdapter(adapter)
