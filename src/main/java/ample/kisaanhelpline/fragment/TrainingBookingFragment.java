@@ -91,7 +91,7 @@ public class TrainingBookingFragment extends Fragment {
 					Gson gson = new Gson();
 					// Gson maps each element of "booking_list" to MyTrainingBookingPojo. Each load
 					// replaces the previous list.
-					alTrainingBooking = gson.fromJson(jsonObject.optJSONArray("booking_list").toString(), new TypeToken<List<MyTrainingBookingPojo>>() {
+					alTrainingBooking = gson.fromJson(jsonObject.optJSONArray("booking_list") != null ? jsonObject.optJSONArray("booking_list").toString() : "[]", new TypeToken<List<MyTrainingBookingPojo>>() {
 					}.getType());
 					// A new adapter and layout manager are set on every successful load instead of
 					// updating the existing adapter.
