@@ -131,7 +131,7 @@ public class VideoFragment extends Fragment {
                             videoPojo.setDate(DFormate.changeDate(childOb.optString("added_date")));
                             videoList.add(videoPojo);
                         }
-                        canSendRequest = true;
+                        canSendRequest = mainArray.length() > 0;
                         // Each page builds a fresh adapter, which moves the list back to the top.
                         // setSelection returns it to the row first visible when the page was
                         // requested (0 on the first load).
