@@ -124,6 +124,9 @@ public class MandiWebFragment extends Fragment {
             try {
                 // Each page start, including redirects and in-page navigations, builds a fresh
                 // dialog and stores it in the field that onPageFinished dismisses.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new MyCustomProgressDialog(activity);
                 // Not cancelable, so the back key cannot close the dialog; only onPageFinished
                 // removes it.
