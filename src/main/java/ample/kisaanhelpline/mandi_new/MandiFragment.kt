@@ -289,7 +289,7 @@ class MandiFragment : Fragment(), OTTItemClickListener {
                 rvMandi.adapter = adapter
                 lManager = LinearLayoutManager(activity)
                 rvMandi.layoutManager = lManager
-                if(alMandiRate.size == 0) {
+                if(alMandiAllRate.size == 0) {
                     alMandiRate.clear()
                     llNoRecord.visibility = View.VISIBLE
                     rvMandi.visibility = View.GONE
