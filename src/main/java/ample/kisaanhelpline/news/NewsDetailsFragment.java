@@ -117,7 +117,7 @@ public class NewsDetailsFragment extends Fragment {
     private void initComponents(View v) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         // Keeps the display awake while this window is visible.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         activity.getWindow().setAttributes(layoutParams);
 
         base = new AppBase(activity, v);
@@ -162,15 +162,20 @@ public class NewsDetailsFragment extends Fragment {
                     textToSpeech.stop();
                     dialogInterface.dismiss();
                     progress.show();
-                    getTranslateService();
-                    translate(alLanguage.get(position).getLanguage_code());
-                    progress.dismiss();
-                    // For code "mr", speech uses the "hi" locale while the text is still
-                    // translated to "mr".
-                    if (alLanguage.get(position).getLanguage_code().equals("mr"))
-                        changeSpeechLanguage("hi");
-                    else
-                        changeSpeechLanguage(alLanguage.get(position).getLanguage_code());
+                    String languageCode = alLanguage.get(position).getLanguage_code();
+                    new Thread(() -> {
+                        getTranslateService();
+                        translate(languageCode);
+                        activity.runOnUiThread(() -> {
+                            progress.dismiss();
+                            // For code "mr", speech uses the "hi" locale while the text is still
+                            // translated to "mr".
+                            if (languageCode.equals("mr"))
+                                changeSpeechLanguage("hi");
+                            else
+                                changeSpeechLanguage(languageCode);
+                        });
+                    }).start();
                     dialogInterface.dismiss();
                 }
             });
@@ -231,8 +236,8 @@ public class NewsDetailsFragment extends Fragment {
     }
 
     public void getTranslateService() {
-        // The translate calls that follow run on the calling thread, which here is the dialog
-        // click on the UI thread. permitAll lifts the thread-policy check for that network work.
+        // The translate calls that follow run on the calling thread, which here is a worker
+        // thread started from the dialog click. permitAll lifts the thread-policy check for that network work.
         StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(threadPolicy);
         // Credentials come from the raw resource R.raw.credential, and try-with-resources closes
@@ -262,10 +267,13 @@ public class NewsDetailsFragment extends Fragment {
                 Translate.TranslateOption.model("base"));
         Translation translationHeading = translate.translate(tvTitle.getText().toString(), Translate.TranslateOption.targetLanguage(languageCode),
                 Translate.TranslateOption.model("base"));
-        translatedText = translation.getTranslatedText();
-        Log.e("TRANSLATED TEXT -> ", translatedText);
-        tvDesc.setText(translatedText);
-        tvTitle.setText(translationHeading.getTranslatedText());
+        String text = translation.getTranslatedText();
+        Log.e("TRANSLATED TEXT -> ", text);
+        activity.runOnUiThread(() -> {
+            translatedText = text;
+            tvDesc.setText(text);
+            tvTitle.setText(translationHeading.getTranslatedText());
+        });
     }
 
     private void changeSpeechLanguage(String languageCode) {
@@ -490,6 +498,12 @@ public class NewsDetailsFragment extends Fragment {
 
             }
         }, CustomHttpClient.Method.POST);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
