@@ -114,7 +114,7 @@ public class NewsFragment extends Fragment {
         lstNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (activity instanceof MainActivity) {
+                if (activity instanceof MainActivity && i < newsList.size()) {
                     Bundle bundle = new Bundle();
                     // Ids travel to the details screen as strings.
                     bundle.putString("newsId", "" + newsList.get(i).getId());
@@ -138,8 +138,8 @@ public class NewsFragment extends Fragment {
                 if (position >= newsList.size() - 5) {
                     if (canSendRequest) {
                         // The flag is cleared before the request, so only one page request runs at
-                        // a time; parseJson sets it again, and a failed load leaves it off, so
-                        // scrolling stops paging.
+                        // a time; parseJson sets it again when a page has items, and a failed load
+                        // leaves it off, so scrolling stops paging.
                         canSendRequest = false;
                         currentVisible = position;
                         loadNews();
@@ -159,6 +159,7 @@ public class NewsFragment extends Fragment {
         // The shared dialog appears only for later pages; the first request, made with an empty
         // list, shows none.
         ProgressDialog dialog = newsList.size() != 0 ? progress : null;
+        final ArrayList<NewsPojo> requestList = newsList;
         HashMap<String, String> params = new HashMap<>();
         params.put("totalrecord", "20");
         // The offset is the number of items already held. For example, with 40 loaded the next
@@ -175,7 +176,9 @@ public class NewsFragment extends Fragment {
         new CustomHttpClient(activity).executeHttp(url, params, dialog, new CustomHttpClient.OnSuccess() {
             @Override
             public void onSucess(String response) {
-                parseJson(response);
+                if (requestList == newsList) {
+                    parseJson(response);
+                }
             }
         }, new CustomHttpClient.OnFailure() {
             @Override
@@ -230,6 +233,7 @@ public class NewsFragment extends Fragment {
                                 // A new list means the next request starts at offset 0 and the old
                                 // items are dropped; the tag holds the category id as a string.
                                 newsList = new ArrayList<>();
+                                canSendRequest = false;
                                 NewsFragment.this.object = "" + view.getTag();
                                 currentVisible = 0;
                                 loadNews();
@@ -287,7 +291,7 @@ public class NewsFragment extends Fragment {
             lstNews.setSelection(currentVisible);
             // Reached only when parsing succeeds; a missing news_data array throws before this, so
             // paging stays off.
-            canSendRequest = true;
+            canSendRequest = jsonArray.length() > 0;
             // The empty message is shown only when no items came back and none were held before.
             if (newsList.size() == 0) {
                 llNoRecord.setVisibility(View.VISIBLE);
