@@ -168,7 +168,7 @@ public class PostResearchArticle extends Fragment {
                 try {
                     JSONObject jSonObject = new JSONObject(result);
                     Gson gson = new Gson();
-                    alCategory = gson.fromJson(jSonObject.optJSONArray("news_category_data").toString(), new TypeToken<List<ArticleCategoryPojo>>() {
+                    alCategory = gson.fromJson(jSonObject.getJSONArray("news_category_data").toString(), new TypeToken<List<ArticleCategoryPojo>>() {
                     }.getType());
 
                 } catch (JSONException e) {
@@ -258,6 +258,10 @@ public class PostResearchArticle extends Fragment {
         // Kept in a field because, with EXTRA_OUTPUT set, the photo is written to this URI and
         // onActivityResult reads it from here, not from the returned intent.
         fileUri = getOutputMediaFileUri(CAPTURE);
+        if (fileUri == null) {
+            Toast.makeText(activity, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+            return;
+        }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         cameraIntent.putExtra("return-data", true);
         // Lets the receiving app read the content URI handed over through FileProvider.
@@ -276,7 +280,11 @@ public class PostResearchArticle extends Fragment {
     public Uri getOutputMediaFileUri(int type) {
         // The authority string has to match the provider declared for this package, or
         // getUriForFile cannot resolve the file.
-        Uri uri = FileProvider.getUriForFile(activity, "ample.kisaanhelpline.provider", getOutputMediaFile(type));
+        mFileTemp = getOutputMediaFile(type);
+        if (mFileTemp == null) {
+            return null;
+        }
+        Uri uri = FileProvider.getUriForFile(activity, "ample.kisaanhelpline.provider", mFileTemp);
         return uri;
     }
 
@@ -332,7 +340,7 @@ public class PostResearchArticle extends Fragment {
                 try {
                     // Provisional; the crop result branch overwrites selectedImagePath with the
                     // cropped file once cropping returns OK.
-                    selectedImagePath = fileUri.getPath();
+                    selectedImagePath = mFileTemp.getPath();
                     startCropActivity(fileUri);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -346,11 +354,9 @@ public class PostResearchArticle extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     Uri personalImageUri = data.getData();
-                    // A null URI gives a null path here, which throws inside the try and is only
-                    // logged, so no crop starts.
+                    // Without a file path, the picked content URI goes to the crop screen as it is.
                     String strUrl = getPath(personalImageUri);
-                    File imageFile = new File(strUrl);
-                    startCropActivity(Uri.fromFile(imageFile));
+                    startCropActivity(strUrl != null ? Uri.fromFile(new File(strUrl)) : personalImageUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
