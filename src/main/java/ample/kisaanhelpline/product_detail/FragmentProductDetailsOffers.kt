@@ -69,7 +69,7 @@ class FragmentProductDetailsOffers : Fragment(), OTTItemClickListener {
             // The URL is the plain concatenation of img_base_path and the file name, so the base
             // path must carry its own trailing separator. For example, "img/" + "a.jpg" gives
             // "img/a.jpg".
-            ImageLoader.Load(activity as Activity?,jsonObject!!.optJSONArray("product_list").getJSONObject(0).optString("img_base_path")+jsonObject!!.optJSONObject("response").optString("offer_img"), this.view?.findViewById<ImageView>(R.id.ivProductDetailOffer))
+            ImageLoader.Load(activity as Activity?,jsonObject!!.optJSONArray("product_list").getJSONObject(0).optString("img_base_path")+offerImage, this.view?.findViewById<ImageView>(R.id.ivProductDetailOffer))
         }
 
     }
