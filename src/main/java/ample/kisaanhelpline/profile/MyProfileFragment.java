@@ -267,7 +267,9 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
         llMyWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)activity).changeFragment(OTTFragment.REFER_DETAILS, null);
+                if(activity instanceof MainActivity) {
+                    ((MainActivity)activity).changeFragment(OTTFragment.REFER_DETAILS, null);
+                }
             }
         });
 
@@ -592,7 +594,7 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     // rvData. Requests are not cancelled on tab change, so whichever reply arrives
                     // last decides what the list shows, even if it belongs to a tab no longer
                     // selected.
-                    alSalahSamadhan = new Gson().fromJson(obj.optJSONArray("data").toString(), new TypeToken<List<SalahSamadhanPojo>>() {
+                    alSalahSamadhan = new Gson().fromJson(obj.getJSONArray("data").toString(), new TypeToken<List<SalahSamadhanPojo>>() {
                     }.getType());
 
                     SalahSamadhanAdapter adapter = new SalahSamadhanAdapter(getActivity(), alSalahSamadhan, MyProfileFragment.this);
@@ -601,6 +603,7 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     rvData.setLayoutManager(lManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvData.setVisibility(View.GONE);
                 }
             }
         }, new CustomHttpClient.OnFailure() {
@@ -626,9 +629,8 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     JSONObject obj = new JSONObject(result);
                     rvData.setVisibility(View.VISIBLE);
 
-                    // The reply must hold a "members" array; only JSONException is caught around
-                    // this.
-                    alFPOMembers = new Gson().fromJson(obj.optJSONArray("members").toString(), new TypeToken<List<FPOMemberPojo>>() {
+                    // A reply without a "members" array hides the list, as a failure does.
+                    alFPOMembers = new Gson().fromJson(obj.getJSONArray("members").toString(), new TypeToken<List<FPOMemberPojo>>() {
                     }.getType());
 
                     FPOMemberAdapter adapter = new FPOMemberAdapter(getActivity(), alFPOMembers, MyProfileFragment.this);
@@ -637,6 +639,7 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     rvData.setLayoutManager(lManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvData.setVisibility(View.GONE);
                 }
             }
         }, new CustomHttpClient.OnFailure() {
@@ -660,9 +663,8 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     JSONObject obj = new JSONObject(result);
                     rvData.setVisibility(View.VISIBLE);
 
-                    // The reply must hold an "order_list" array; only JSONException is caught
-                    // around this.
-                    alOrder = new Gson().fromJson(obj.optJSONArray("order_list").toString(), new TypeToken<List<MyOrderPojo>>() {
+                    // A reply without an "order_list" array hides the list, as a failure does.
+                    alOrder = new Gson().fromJson(obj.getJSONArray("order_list").toString(), new TypeToken<List<MyOrderPojo>>() {
                     }.getType());
                     MyOrderAdapter adapter = new MyOrderAdapter(activity, MyProfileFragment.this, alOrder);
                     rvData.setAdapter(adapter);
@@ -670,6 +672,7 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     rvData.setLayoutManager(lManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvData.setVisibility(View.GONE);
                 }
             }
         }, new CustomHttpClient.OnFailure() {
@@ -698,9 +701,8 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     JSONObject obj = new JSONObject(result);
                     rvData.setVisibility(View.VISIBLE);
 
-                    // The reply must hold a "data" array; only JSONException is caught around
-                    // this.
-                    alProduct = new Gson().fromJson(obj.optJSONArray("data").toString(), new TypeToken<List<AgroProductPojo>>() {
+                    // A reply without a "data" array hides the list, as a failure does.
+                    alProduct = new Gson().fromJson(obj.getJSONArray("data").toString(), new TypeToken<List<AgroProductPojo>>() {
                     }.getType());
                     AgroProductAdapter adapter = new AgroProductAdapter(activity, MyProfileFragment.this, alProduct);
                     rvData.setAdapter(adapter);
@@ -708,6 +710,7 @@ public class MyProfileFragment extends Fragment implements OTTItemClickListener 
                     rvData.setLayoutManager(lManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvData.setVisibility(View.GONE);
                 }
             }
         }, new CustomHttpClient.OnFailure() {
