@@ -387,6 +387,11 @@ public class ProfileFragment extends Fragment {
         etState.setText(alState.get(which).getState_name());
         SPUser.setString(activity, "", alState.get(which).getState_name());
         etState.setTag(alState.get(which));
+        if (stateId != alState.get(which).getId()) {
+            distictId = 0;
+            etDistrict.setText("");
+            etDistrict.setTag(null);
+        }
         stateId = alState.get(which).getId();
         state = alState.get(which);
         loadDistrict();
@@ -480,10 +485,9 @@ public class ProfileFragment extends Fragment {
                     copyStream(inputStream, fileOutputStream);
                     fileOutputStream.close();
                     inputStream.close();
-                    Uri selectedImageUri = data.getData();
 
 
-                    startCropActivity(Uri.fromFile(new File(getPath(selectedImageUri))));
+                    startCropActivity(Uri.fromFile(mFileTemp));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -589,7 +593,7 @@ public class ProfileFragment extends Fragment {
                     JSONObject json = new JSONObject(response);
                     alCountry = new Gson().fromJson(json.optJSONArray("country_data").toString(), new TypeToken<List<CountryPojo>>() {
                     }.getType());
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 loadCrops();
@@ -617,7 +621,7 @@ public class ProfileFragment extends Fragment {
                     alState = new Gson().fromJson(json.optJSONArray("state_data").toString(), new TypeToken<List<StatePojo>>() {
                     }.getType());
                     setState();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -643,7 +647,7 @@ public class ProfileFragment extends Fragment {
                     alDistrict = new Gson().fromJson(json.optJSONArray("distict_data").toString(), new TypeToken<List<DistrictPojo>>() {
                     }.getType());
                     setDistrinct();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
