@@ -254,7 +254,6 @@ public class TradeProductAddressFragment extends Fragment {
 					// Any response that parses as JSON lets the order go ahead
 					JSONObject jsonObject = new JSONObject(result);
                     getInfo();
-					payment();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -285,6 +284,7 @@ public class TradeProductAddressFragment extends Fragment {
 					JSONObject jsonObject = new JSONObject(result);
 					order_id = jsonObject.optString("order_id");
 					price = jsonObject.optString("price");
+					payment();
 
 				}catch(Exception e){
 					e.printStackTrace();
@@ -366,7 +366,7 @@ public class TradeProductAddressFragment extends Fragment {
 					public void onSucess(String result) {
 						try {
 							final JSONObject jsonObject = new JSONObject(result);
-							alState = new Gson().fromJson(jsonObject.optJSONArray("state_data").toString(),
+							alState = new Gson().fromJson(jsonObject.getJSONArray("state_data").toString(),
 									new TypeToken<List<StatePojo>>(){}.getType());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -389,7 +389,7 @@ public class TradeProductAddressFragment extends Fragment {
 					public void onSucess(String result) {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
-							alDistrict = new Gson().fromJson(jsonObject.optJSONArray("distict_data").toString(),
+							alDistrict = new Gson().fromJson(jsonObject.getJSONArray("distict_data").toString(),
 									new TypeToken<List<DistrictPojo>>(){}.getType());
 						} catch (JSONException e) {
 							e.printStackTrace();
