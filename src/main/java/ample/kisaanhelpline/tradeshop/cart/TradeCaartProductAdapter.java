@@ -130,7 +130,7 @@ public class TradeCaartProductAdapter extends RecyclerView.Adapter<RecyclerView.
             // A quantity of 0 means none has been chosen yet, so it defaults to the minimum
             // quantity.
             if (item.getQty() == 0)
-                item.setQty(Integer.parseInt(item.getMinQty()));
+                item.setQty(item.getMinQty().isEmpty() ? 1 : Integer.parseInt(item.getMinQty()));
 
             itemViewHolder.quantity.setText(item.getQty() + "");
             ArrayList<String> list = new ArrayList<>();
