@@ -168,8 +168,8 @@ class TradeCartProductFragment : Fragment(), OTTItemClickListener {
     }
 
     /**
-     * The list is replaced with a new empty one before the size check, so every quantity change
-     * switches the screen to its empty state.
+     * Called by the adapter's footer only when its list holds no entries: the list is cleared and
+     * the screen switches to its empty state.
      */
     internal var change =
         TradeCaartProductAdapter.QuaantityChange {
@@ -198,7 +198,7 @@ class TradeCartProductFragment : Fragment(), OTTItemClickListener {
         CustomHttpClient(activity).executeHttp(Urls.GET_SHOP_CART_PRODUCT, param, progress as AlertDialog, { result ->
             try {
                 val jsonObject = JSONObject(result)
-                alProducts = Gson().fromJson(jsonObject.optJSONArray("product_list").toString(), object : TypeToken<ArrayList<ProductPojo>>() {}.type)
+                alProducts = Gson().fromJson(jsonObject.optJSONArray("product_list")?.toString() ?: "[]", object : TypeToken<ArrayList<ProductPojo>>() {}.type)
                 if (alProducts!!.size > 0) {
                     val alItems = ArrayList<ProductPojo>(alProducts!!)
                     alItems.add(ProductPojo())
@@ -228,7 +228,7 @@ class TradeCartProductFragment : Fragment(), OTTItemClickListener {
             { result ->
                 try {
                     val balnceObj = JSONObject(result)
-                    walletAmount = balnceObj.optString("balance").toDouble()
+                    walletAmount = balnceObj.optString("balance").toDoubleOrNull() ?: 0.0
 
                     // Usable wallet share: 20% for subscribers, 10% otherwise
                     if (walletAmount!! > 0.0) {
