@@ -261,7 +261,7 @@ public class TradeCategoryFragment extends Fragment implements OTTItemClickListe
             public void onSucess(String result) {
                 try {
                     JSONObject jObj = new JSONObject(result);
-                    alCategory = new Gson().fromJson(jObj.optJSONArray("category_data").toString(), new TypeToken<List<TradeCategoryPojo>>() {
+                    alCategory = new Gson().fromJson(jObj.getJSONArray("category_data").toString(), new TypeToken<List<TradeCategoryPojo>>() {
                     }.getType());
                     adapter = new TradeCategoryAdapter(activity, TradeCategoryFragment.this, alCategory);
                     rvCategory.setAdapter(adapter);
@@ -307,7 +307,7 @@ public class TradeCategoryFragment extends Fragment implements OTTItemClickListe
                     // Popular and latest products both write alProduct and productAdapter, so
                     // whichever reply arrives last owns those fields. Each RecyclerView keeps the
                     // adapter it was given.
-                    alProduct = new Gson().fromJson(jObj.optJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
+                    alProduct = new Gson().fromJson(jObj.getJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
                     }.getType());
                     productAdapter = new TradeProductAdapter(activity, TradeCategoryFragment.this, alProduct);
                     rvNewCategory.setAdapter(productAdapter);
@@ -345,7 +345,7 @@ public class TradeCategoryFragment extends Fragment implements OTTItemClickListe
                 try {
                     JSONObject jObj = new JSONObject(result);
                     // Read under the same "product_list" key as the popular products reply.
-                    alProduct = new Gson().fromJson(jObj.optJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
+                    alProduct = new Gson().fromJson(jObj.getJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
                     }.getType());
                     productAdapter = new TradeProductAdapter(activity, TradeCategoryFragment.this, alProduct);
                     rvLatestProduct.setAdapter(productAdapter);
@@ -384,7 +384,7 @@ public class TradeCategoryFragment extends Fragment implements OTTItemClickListe
                     JSONObject jObj = new JSONObject(result);
                     // Each entry holds a category with its products, and each row builds its own
                     // nested grid from them.
-                    alCategoryWiseProduct = new Gson().fromJson(jObj.optJSONArray("data").toString(), new TypeToken<List<CategoryWiseProductPojo>>() {
+                    alCategoryWiseProduct = new Gson().fromJson(jObj.getJSONArray("data").toString(), new TypeToken<List<CategoryWiseProductPojo>>() {
                     }.getType());
                     catWiseProductAdapter = new TradeCategoryProductAdapter(activity, TradeCategoryFragment.this, alCategoryWiseProduct);
                     rvCatWiseProduct.setAdapter(catWiseProductAdapter);
@@ -461,7 +461,7 @@ public class TradeCategoryFragment extends Fragment implements OTTItemClickListe
             public void onSucess(String result) {
                 try {
                     JSONObject jObj = new JSONObject(result);
-                    JSONArray jArray = jObj.optJSONArray("data");
+                    JSONArray jArray = jObj.getJSONArray("data");
 
                     alImage = new ArrayList<>();
                     for (int i = 0; i < jArray.length(); i++) {
