@@ -210,9 +210,11 @@ public class TradeOrderDetailFragment extends Fragment {
                     // SubTotal and Total both show the order price as received.
                     tvSubTotal.setText("SubTotal :   \u20B9" + item.getOrderPrice());
                     tvTotal.setText("\u20B9" + item.getOrderPrice());
-                    // Requires at least one item, because the GST figure is read from the first
-                    // item only.
-                    tvGst.setText("\u20B9" + alItems.get(0).getGstAmount());
+                    // The GST figure is read from the first item only, so it is set only when
+                    // there is at least one item.
+                    if (!alItems.isEmpty()) {
+                        tvGst.setText("\u20B9" + alItems.get(0).getGstAmount());
+                    }
 
                     adapter = new TradeOrderItemAdapter(activity, alItems);
                     lvOrder.setAdapter(adapter);
