@@ -157,7 +157,7 @@ public class BankInfoFragment extends DialogFragment {
             @Override
             public void onSucess(String response) {
                 try {
-                    JSONObject object = new JSONObject(response).optJSONObject("bank_info");
+                    JSONObject object = new JSONObject(response).getJSONObject("bank_info");
                     tvAccountName.setText(object.optString("account_name"));
                     tvAccountNo.setText(object.optString("account_no"));
                     // Bank and branch share one field, e.g. bank "X" and branch "Y" show as "X,
