@@ -311,6 +311,10 @@ public class UploadReceiptFragment extends Fragment {
         // The camera writes to this URI rather than returning the image. The URI is kept in a
         // field so onActivityResult can crop the same file.
         fileUri = getOutputMediaFileUri(CAPTURE);
+        if (fileUri == null) {
+            Toast.makeText(activity, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         intent.putExtra("return-data", true);
         // Gives the receiving app read access to the FileProvider content URI.
@@ -326,7 +330,10 @@ public class UploadReceiptFragment extends Fragment {
     public Uri getOutputMediaFileUri(int type) {
         // The authority string must match the FileProvider declared for the app, or getUriForFile
         // throws.
-        return FileProvider.getUriForFile(activity, "ample.kisaanhelpline.provider", getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        if (mediaFile == null)
+            return null;
+        return FileProvider.getUriForFile(activity, "ample.kisaanhelpline.provider", mediaFile);
     }
 
     /**
@@ -387,8 +394,9 @@ public class UploadReceiptFragment extends Fragment {
                 try {
                     Uri selectedImageUri = intent.getData();
                     // The picked content URI is resolved to a file path and wrapped as a file URI
-                    // before it is handed to UCrop.
-                    startCropActivity(Uri.fromFile(new File(getPath(selectedImageUri))));
+                    // before it is handed to UCrop. Without a path, the content URI is used as is.
+                    String path = getPath(selectedImageUri);
+                    startCropActivity(path != null ? Uri.fromFile(new File(path)) : selectedImageUri);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
