@@ -204,9 +204,9 @@ public class TradeProductDetailFragment extends Fragment implements OTTItemClick
         double amount = Double.parseDouble(alProductDetails.get(0).getPrice());
         double totalAmount = (amount + (tax * amount) / 100);
         tvPrice.setText("\u20B9" + totalAmount);
-        amount = Double.parseDouble(alProductDetails.get(0).getPriceAfterDiscount());
-        totalAmount = (amount + (tax * amount) / 100);
         if (alProductDetails.get(0).getPriceAfterDiscount() != null) {
+            amount = Double.parseDouble(alProductDetails.get(0).getPriceAfterDiscount());
+            totalAmount = (amount + (tax * amount) / 100);
             // The GST-inclusive list price is struck through beside the discounted one.
             tvPrice.setPaintFlags(tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOfferPrice.setText("\u20B9" + totalAmount);
@@ -265,7 +265,7 @@ public class TradeProductDetailFragment extends Fragment implements OTTItemClick
             public void onSucess(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    alProducts = new Gson().fromJson(jsonObject.optJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
+                    alProducts = new Gson().fromJson(jsonObject.getJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
                     }.getType());
                     adapter = new TradeProductAdapter(activity, TradeProductDetailFragment.this, alProducts);
                     rvProduct.setAdapter(adapter);
@@ -299,12 +299,19 @@ public class TradeProductDetailFragment extends Fragment implements OTTItemClick
             public void onSucess(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.optJSONArray("product_list") == null) {
+                        return;
+                    }
 
                     alProductDetails = new Gson().fromJson(jsonObject.optJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
                     }.getType());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
+                }
+                if (alProductDetails == null || alProductDetails.isEmpty()) {
+                    return;
                 }
                 // Runs after parsing: the detail views are filled, and then the category request
                 // starts from the same first element.
