@@ -293,7 +293,7 @@ public class AgroExpertListFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(result);
                             // alState is replaced only here. If this request does not succeed, the
                             // picker keeps its earlier contents, which are empty on first load.
-                            alState = new Gson().fromJson(jsonObject.optJSONArray("state_data").toString(),
+                            alState = new Gson().fromJson(jsonObject.getJSONArray("state_data").toString(),
                                     new TypeToken<List<StatePojo>>() {
                                     }.getType());
 

@@ -241,7 +241,7 @@ public class KVKWithExtensionListFragment extends Fragment {
                     JSONObject jResponse = new JSONObject(response);
                     // Replaces alState. The picker reads it each time it opens, so later opens
                     // show the loaded states.
-                    alState = new Gson().fromJson(jResponse.optJSONArray("state_data").toString(), new TypeToken<List<StatePojo>>() {}.getType());
+                    alState = new Gson().fromJson(jResponse.getJSONArray("state_data").toString(), new TypeToken<List<StatePojo>>() {}.getType());
                     SPUser.setString(activity, "fk_state_id", jResponse.optString("id"));
                     SPUser.setString(activity, "state_name", jResponse.optString("country_name"));
                 } catch (JSONException e) {
