@@ -112,7 +112,7 @@ public class TradeMyOrderFragment extends Fragment implements OTTItemClickListen
 
 
                     // Gson maps each element of "order_list" onto MyOrderPojo by field.
-                    alOrder = new Gson().fromJson(jsonObject.optJSONArray("order_list").toString(), new TypeToken<List<MyOrderPojo>>() {
+                    alOrder = new Gson().fromJson(jsonObject.getJSONArray("order_list").toString(), new TypeToken<List<MyOrderPojo>>() {
                     }.getType());
 
 

@@ -77,7 +77,7 @@ public class TradeProductFragment extends Fragment implements OTTItemClickListen
             public void onSucess(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    alProduct = new Gson().fromJson(jsonObject.optJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
+                    alProduct = new Gson().fromJson(jsonObject.getJSONArray("product_list").toString(), new TypeToken<List<ProductPojo>>() {
                     }.getType());
                     adapter = new TradeProductAdapter(activity, TradeProductFragment.this, alProduct);
                     rvProduct.setAdapter(adapter);
