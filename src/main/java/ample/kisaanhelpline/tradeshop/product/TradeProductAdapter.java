@@ -70,10 +70,10 @@ public class TradeProductAdapter extends RecyclerView.Adapter<TradeProductAdapte
         holder.price.setText("\u20B9" + (int) amount);
         // Example: 200 after discount with GST 5 gives 200 + 5*200/100 = 210. The int cast drops
         // fractions, so 210.9 would show as 210.
-        amount = Double.parseDouble(item.getPriceAfterDiscount());
-        // discounted price with GST added
-        double totalAmount = (amount + (tax * amount) / 100);
         if (item.getPriceAfterDiscount() != null) {
+            amount = Double.parseDouble(item.getPriceAfterDiscount());
+            // discounted price with GST added
+            double totalAmount = (amount + (tax * amount) / 100);
             // The list price is struck through so the offer price reads as the current one.
             holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.offerPrice.setText("\u20B9" + (int) totalAmount);
