@@ -68,6 +68,7 @@ class CropBasicInfoFragment : Fragment() {
             { response ->
                 try {
                     val jo = JSONObject(response)
+                    if (jo.optJSONObject("response") == null || view == null) return@executeHttp
                     view?.findViewById<TextView>(R.id.tvCropName)!!.text = jo.optJSONObject("response").optString("sub_cat_name")
                     // basic_info is parsed as HTML, so its tags render as formatting rather than
                     // as text.

@@ -85,6 +85,7 @@ class CropVarietyFragment : Fragment() {
                 try {
                     val mainObj = JSONObject(response)
                     val result = mainObj.optJSONObject("response")
+                    if (result == null || view == null) return@executeHttp
                     val child = result.optJSONArray("product_crops")
                     // Each response replaces the list instead of appending to it.
                     childList = ArrayList<ChildCropPojo>()
