@@ -4,6 +4,7 @@ import ample.kisaanhelpline.R;
 import ample.kisaanhelpline.pojo.OffersBean;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -74,7 +75,11 @@ public class SliderOfferAdapterExample extends
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sliderItem.getUrl()));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app can open this link, so the tap is ignored.
+				}
 			}
 		});
 	}
