@@ -43,8 +43,8 @@ class MyCropManagementAdapter(
         // createDate must start with this pattern, or parse throws. The time is parsed but
         // dropped, so only dd-MM-yyyy is shown.
         val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(pojoData.createDate)
-        var tsfnmd= SimpleDateFormat("dd-MM-yyyy").format(date)
-        holder.tvDate!!.text = tsfnmd
+        var formattedDate = SimpleDateFormat("dd-MM-yyyy").format(date)
+        holder.tvDate!!.text = formattedDate
         holder.tvCrop!!.setOnClickListener { v ->
             SPUser.setString(activity,"id",pojoData.id.toString())
             SPUser.setString(activity,"p1",p1.toString())
