@@ -10,7 +10,7 @@ import android.widget.TextView
 
 class CommonDialog {
 
-    fun showDialog(context: Context, message: String, listener: CommonDialog_2?) {
+    fun showDialog(context: Context, message: String, listener: OnOkButtonClickListener?) {
 
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -39,7 +39,7 @@ class CommonDialog {
         dialog.show()
     }
 
-    interface CommonDialog_2 {
+    interface OnOkButtonClickListener {
         fun onOkButtonClick()
     }
 

@@ -205,7 +205,7 @@ class AddCropSurveyFragment : Fragment() {
                     // The thank-you dialog is shown for every response passed to this callback,
                     // and the body is not read.
                     val dialog = CommonDialog()
-                    dialog.showDialog(activity, "Thanks for submitting crop survey", object : CommonDialog.CommonDialog_2{
+                    dialog.showDialog(activity, "Thanks for submitting crop survey", object : CommonDialog.OnOkButtonClickListener{
                         override fun onOkButtonClick() {
                             // Navigation happens only when the host is MainActivity. Otherwise OK
                             // just closes the dialog.

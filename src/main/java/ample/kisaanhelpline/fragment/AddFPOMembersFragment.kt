@@ -84,7 +84,7 @@ class AddFPOMembersFragment : Fragment() {
                     try {
                         val cd = CommonDialog()
                         cd.showDialog(activity, "Thanks for adding FPO Member",
-                            object: CommonDialog.CommonDialog_2{
+                            object: CommonDialog.OnOkButtonClickListener{
                                 override fun onOkButtonClick() {
                                     // Opens the profile only when hosted by MainActivity. Under
                                     // any other host, the OK button does nothing here.

@@ -142,7 +142,7 @@ class EditFPOMembersFragment : Fragment() {
                         // The response text is not inspected, so any response reaching this
                         // handler shows the thanks dialog.
                         val commonDialog = CommonDialog()
-                        commonDialog.showDialog(activity,"Thanks for updating FPO Member",object : CommonDialog.CommonDialog_2{
+                        commonDialog.showDialog(activity,"Thanks for updating FPO Member",object : CommonDialog.OnOkButtonClickListener{
                             // Goes back to the profile screen only when the host is MainActivity;
                             // otherwise OK does nothing here.
                             override fun onOkButtonClick() {

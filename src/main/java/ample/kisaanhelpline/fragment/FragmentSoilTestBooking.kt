@@ -248,7 +248,7 @@ class FragmentSoilTestBooking : Fragment() {
                             {
                                 CommonDialog().showDialog(
                                         activity!!, js.optString("message"),
-                                        object : CommonDialog.CommonDialog_2 {
+                                        object : CommonDialog.OnOkButtonClickListener {
                                             override fun onOkButtonClick() {
                                                 startActivity(Intent(activity, ThankYouActivity::class.java))
                                                 activity.finish()
