@@ -62,8 +62,8 @@ public class CropManagementTabsPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public Fragment getItem(int arg0) {
-        return (Fragment) this.alFraagment.get(arg0);
+    public Fragment getItem(int position) {
+        return this.alFraagment.get(position);
     }
 
     public int getCount() {
@@ -73,6 +73,6 @@ public class CropManagementTabsPagerAdapter extends FragmentPagerAdapter {
     }
 
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.alTitle.get(position);
+        return this.alTitle.get(position);
     }
 }

@@ -32,8 +32,8 @@ public class ExpertDetailTabsPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public Fragment getItem(int arg0) {
-        return (Fragment) this.alFraagment.get(arg0);
+    public Fragment getItem(int position) {
+        return this.alFraagment.get(position);
     }
 
     public int getCount() {
@@ -42,6 +42,6 @@ public class ExpertDetailTabsPagerAdapter extends FragmentPagerAdapter {
     }
 
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.alTitle.get(position);
+        return this.alTitle.get(position);
     }
 }

@@ -35,8 +35,8 @@ public class ProductDetailTabsPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public Fragment getItem(int arg0) {
-        return (Fragment) this.alFraagment.get(arg0);
+    public Fragment getItem(int position) {
+        return this.alFraagment.get(position);
     }
 
     public int getCount() {
@@ -44,6 +44,6 @@ public class ProductDetailTabsPagerAdapter extends FragmentPagerAdapter {
     }
 
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.alTitle.get(position);
+        return this.alTitle.get(position);
     }
 }
