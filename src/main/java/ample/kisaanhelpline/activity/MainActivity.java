@@ -116,7 +116,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.Serializable;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
-import java.io.Serializable;
 
 /**
  * The app's hub after login: a header with the menu, back, radio, help and cart buttons, the side
@@ -152,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
 		cartOperation = new CartOperation(this);
 		initComponents();
 		initListener();
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(killReceiver, new IntentFilter("kill"), Context.RECEIVER_EXPORTED);
 		else
 			registerReceiver(killReceiver, new IntentFilter("kill"));

@@ -67,7 +67,7 @@ public class Splash extends Activity {
         super.onResume();
         if (once) {
             once = false;
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 getUniqueID();
                 if (deviceId.length() == 0) {
                     getUniqueID();

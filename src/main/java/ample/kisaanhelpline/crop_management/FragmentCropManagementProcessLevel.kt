@@ -349,7 +349,7 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
                         e.printStackTrace()
                     }
 
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                 } else {
                     // A cancel (result code 0, RESULT_CANCELED) is matched just above and shows
                     // nothing. Only other non-OK codes reach this toast.
