@@ -215,6 +215,15 @@ public class CropJobsTest extends AppTest {
     }
 
     @Test
+    public void C6_districtWithoutLabsShowsNoRecord() {
+        Backend.reply("app_controller/get_soil_testing_labs_by_district/Indore", "{\"status\":false,\"message\":\"No lab found\"}");
+        MainActivity main = startMain();
+        main.changeFragment(OTTFragment.SOIL_TEST_LAB, null);
+        waitForRequest("app_controller/get_soil_testing_labs_by_district/Indore");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lytNoRecordFound).getVisibility());
+    }
+
+    @Test
     public void C7_ovopBookingToPayment() {
         MainActivity main = startMain();
         fillOvop(main, "98765");
@@ -248,6 +257,10 @@ public class CropJobsTest extends AppTest {
         assertEquals("OV1001", failed.fields.get("booking_id"));
         assertEquals("pay_O2", failed.fields.get("razorpay_payment_id"));
         assertNull(Backend.last("app_controller/ovop_confirm"));
+
+        // a checkout closed before it made a payment hands over no id
+        main.onPaymentError(0, "Payment cancelled", new PaymentData());
+        waitFor(() -> "".equals(Backend.last("app_controller/ovop_failed").fields.get("razorpay_payment_id")));
     }
 
     /** Opens the OVOP booking and fills its form. */

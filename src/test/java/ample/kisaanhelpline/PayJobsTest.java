@@ -205,6 +205,15 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
+    public void Y5_passbookWithoutReferralsShowsThePoints() {
+        Backend.reply("app_controller/my_refer_activity", "{\"status\":true,\"redeem\":\"false\",\"redeem_points\":\"100\",\"balance\":\"0\"}");
+        MainActivity main = startMain();
+        main.changeFragment(OTTFragment.REFER_DETAILS, null);
+        waitForRequest("app_controller/my_refer_activity");
+        assertTrue(screenText(main).contains("My Referral Point : 0"));
+    }
+
+    @Test
     public void Y6_paytmChecksumScreenStaysUnpaid() {
         signIn();
         Robolectric.buildActivity(PaytmConfigActivity.class).setup();

@@ -144,6 +144,15 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void P1_accountWithoutOrdersHidesTheList() {
+        Backend.reply("shopapp/my_order", "{\"status\":false,\"message\":\"No order found\"}");
+        MainActivity activity = account("farmer");
+        waitForRequest("shopapp/my_order");
+        assertTrue(screenText(activity).contains("Ramesh Patel"));
+        assertEquals(View.GONE, view(activity, R.id.rvMyProfileData).getVisibility());
+    }
+
+    @Test
     public void P2_editProfileLoadsPicksGalleryPhotoAndSaves() throws Exception {
         MainActivity activity = account("farmer");
         click(view(activity, R.id.iv_profile_edit_profile));
@@ -364,6 +373,15 @@ public class ProfileJobsTest extends AppTest {
         assertTrue(add.files.get("file"), add.files.get("file").matches("a\\.jpg:image/jpeg:[1-9][0-9]*"));
         assertEquals("Product added successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Agro Product", text(activity, R.id.tv_main_header));
+    }
+
+    @Test
+    public void P8_farmerWithoutProductsSeesTheNoRecordPanel() {
+        Backend.reply("crop_farmer/get_product", "{\"status\":false,\"message\":\"No product found\"}");
+        MainActivity activity = account("farmer");
+        click(view(activity, R.id.ll_my_profile_my_agro_product));
+        waitForRequest("crop_farmer/get_product");
+        assertEquals(View.VISIBLE, view(activity, R.id.ll_no_record).getVisibility());
     }
 
     @Test

@@ -124,6 +124,17 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
+    public void T2_productWithoutDiscountShowsItsPrice() throws JSONException {
+        JSONObject detail = new JSONObject(Backend.answer("shopapp/shop_product_detail"));
+        detail.getJSONArray("product_list").getJSONObject(0).remove("price_after_discount");
+        Backend.reply("shopapp/shop_product_detail", detail.toString());
+        open(OTTFragment.TRADE_PRODUCT_DETAIL, productId("101"));
+        waitForRequest("shopapp/shop_product_list_bycategory");
+        // 450 with 18% GST
+        assertTrue(screenText(main).contains("\u20B9531.0"));
+    }
+
+    @Test
     public void T3_cartQuantityRemoveAddressOrderAndPaymentChoice() {
         addToCart("101");
         Backend.reply("shopapp/shop_product_detail", "{\"product_list\": [" + urea() + "]}");

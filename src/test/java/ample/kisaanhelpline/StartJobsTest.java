@@ -120,6 +120,18 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void S2_wrongPasswordStaysOnLogin() {
+        Backend.reply("app_controller/login_user", "{\"status\":false,\"message\":\"Invalid mobile number or password\"}");
+        EntryActivity entry = startEntry();
+        type(entry, R.id.et_login_phone_no, "9876543210");
+        type(entry, R.id.et_login_password, "farm0000");
+        click(entry.findViewById(R.id.btn_login_login));
+        waitForRequest("app_controller/login_user");
+        assertNull(Backend.last("app_controller/check_is_subscriber"));
+        assertFalse(entry.isFinishing());
+    }
+
+    @Test
     public void S2_subscriberLoginClearsTheDenyList() {
         SPUser.setString(app, "items", "{\"items\":[{\"item_name\":\"ChatDetail\"}]}");
         Backend.reply("app_controller/check_is_subscriber", "{\"is_subscriber\":\"1\"}");
