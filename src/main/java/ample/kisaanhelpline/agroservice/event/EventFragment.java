@@ -183,10 +183,7 @@ public class EventFragment extends Fragment implements OTTItemClickListener {
                     // The event rows come from the "kisaan_event_data" array. They reuse
                     // EventPojo, as the level and category lists do.
                     JSONArray jEvents = object.optJSONArray("kisaan_event_data");
-                    alEvents = new ArrayList<>();
-                    if (jEvents != null) {
-                        alEvents = new Gson().fromJson(jEvents.toString(), new TypeToken<List<EventPojo>>(){}.getType());
-                    }
+                    alEvents = new Gson().fromJson(jEvents != null ? jEvents.toString() : "[]", new TypeToken<List<EventPojo>>(){}.getType());
                     adapter =new EventAdapter(activity, EventFragment.this,alEvents);
                     rvEvent.setAdapter(adapter);
                     lManager=new LinearLayoutManager(activity);

@@ -335,11 +335,7 @@ public class TrainingFragment extends Fragment implements OTTItemClickListener{
                     Gson gson = new Gson();
 
                     JSONArray jaTraining = jObject.optJSONArray("training_program_data");
-                    if(jaTraining != null) {
-                        alTraining = gson.fromJson(jaTraining.toString(), new TypeToken<List<TrainingPojo>>(){}.getType());
-                    } else {
-                        alTraining = new ArrayList<>();
-                    }
+                    alTraining = gson.fromJson(jaTraining != null ? jaTraining.toString() : "[]", new TypeToken<List<TrainingPojo>>(){}.getType());
 
                     // Every response builds a new adapter and layout manager, so the list is
                     // replaced, not appended to.
