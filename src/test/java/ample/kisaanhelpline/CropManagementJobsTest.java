@@ -177,6 +177,20 @@ public class CropManagementJobsTest extends AppTest {
     }
 
     @Test
+    public void G1_laterLevelsOfANewCropWaitForItsInitialLevel() {
+        MainActivity main = openList();
+        click(main.findViewById(R.id.fbAddCropManagement));
+        FragmentCropManagement host = next(main, FragmentCropManagement.class);
+        click(host.findViewById(R.id.btnProcessLevelSubmit));
+        click(host.findViewById(R.id.btnHarvestingLevelSubmit));
+        click(host.findViewById(R.id.btnCropManagementAnalysisLevelSubmit));
+        settle();
+        assertEquals(app.getString(R.string.cm_save_initial_level_first), ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("app_controller/cm_process_level"));
+        assertNull(Backend.last("app_controller/cm_harvesting_level"));
+    }
+
+    @Test
     public void G1_editAProcessEntryFromItsRow() {
         FragmentCropManagement view = openHost(1);
         assertEquals(View.VISIBLE, row(view, R.id.rv_process_level_list, 1).findViewById(R.id.tvRowProcessEdit).getVisibility());

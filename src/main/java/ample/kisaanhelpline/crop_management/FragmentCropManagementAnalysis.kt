@@ -224,6 +224,11 @@ class FragmentCropManagementAnalysis : Fragment(), OTTItemClickListener {
     }
 
     internal fun submitAnalysisLevel() {
+        // A new crop's later levels belong to the record that the initial level creates.
+        if (jsonObject == null) {
+            Toast.makeText(activity, R.string.cm_save_initial_level_first, Toast.LENGTH_LONG).show()
+            return
+        }
         val param: MutableMap<String, String> = HashMap<String, String>()
         // The crop management id comes from the value stored in SPUser under "id".
         param["cm_id"] = SPUser.getString(activity, "id")

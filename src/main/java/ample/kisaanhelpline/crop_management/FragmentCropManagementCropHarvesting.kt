@@ -192,8 +192,13 @@ class FragmentCropManagementCropHarvesting : Fragment() {
             datePickerDialog.show()
         }
 
+        // A new crop's later levels belong to the record that the initial level creates.
         view!!.findViewById<Button>(R.id.btnHarvestingLevelSubmit)!!.setOnClickListener {
-            submitHarvestingLevel().execute()
+            if (jsonObject == null) {
+                Toast.makeText(activity, R.string.cm_save_initial_level_first, Toast.LENGTH_LONG).show()
+            } else {
+                submitHarvestingLevel().execute()
+            }
         }
     }
 

@@ -225,7 +225,14 @@ class FragmentCropManagementProcessLevel : Fragment(), OTTItemClickListener {
             uploadImage()
         }
 
-        view!!.findViewById<Button>(R.id.btnProcessLevelSubmit).setOnClickListener { UploadProcessLevel().execute() }
+        // A new crop's later levels belong to the record that the initial level creates.
+        view!!.findViewById<Button>(R.id.btnProcessLevelSubmit).setOnClickListener {
+            if (jsonObject == null) {
+                Toast.makeText(activity, R.string.cm_save_initial_level_first, Toast.LENGTH_LONG).show()
+            } else {
+                UploadProcessLevel().execute()
+            }
+        }
     }
 
     private fun setData() {
