@@ -20,6 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONException
@@ -97,9 +98,13 @@ class ExpertDetailInfoFragment : Fragment(), OTTItemClickListener {
             view?.findViewById<TextView>(R.id.tvExpertDetailExperience)!!.text = data.optString("experience") + " Year"
             view?.findViewById<TextView>(R.id.tvExpertDetailCity)!!.text = data.optString("city")
 
-            // Parses the "mypost" array into ArticlePojo items; an empty array hides the articles
-            // title below.
+            // Lists the "mypost" array as articles, each opening its news; an empty array hides the
+            // articles title below.
             alArticles = Gson().fromJson(data.optJSONArray("mypost").toString(), object : TypeToken<List<ArticlePojo>>() {}.type)
+            adapter = ArticlesAdapter(activity!!, alArticles, this)
+            lManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            view?.findViewById<RecyclerView>(R.id.rvExpertDetailArticles)!!.layoutManager = lManager
+            view?.findViewById<RecyclerView>(R.id.rvExpertDetailArticles)!!.adapter = adapter
 
             // The image value is a file name appended to a fixed base path, and it is loaded only
             // when non-empty.
