@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // This ticket's chat is already open, so its messages are refreshed and no
                 // notification is posted.
                 if (Objects.equals(data.get("id"), AgroExpertChatActivity.Companion.getTicketID())) {
-                    new AgroExpertChatActivity().refreshMessage();
+                    AgroExpertChatActivity.Companion.getAgroExpertChatActivity().refreshMessage();
                     return;
                 } else {
                     intent = new Intent(this, AgroExpertChatActivity.class);
