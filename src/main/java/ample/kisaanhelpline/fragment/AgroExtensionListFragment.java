@@ -197,7 +197,7 @@ public class AgroExtensionListFragment extends Fragment {
         }
 
 
-        new CustomHttpClient(activity).executeHttp("https://www.farmportal.example/app_controller/get_agroExpert_list", jsonArgs,progress,
+        new CustomHttpClient(activity).executeHttp("https://www.farmportal.example/app_controller/get_agroExtension_list", jsonArgs,progress,
                 new CustomHttpClient.OnSuccess() {
                     @Override
                     public void onSucess(String result) {
