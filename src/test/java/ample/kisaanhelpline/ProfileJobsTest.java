@@ -222,6 +222,18 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void P3_refusedFpoUpdateKeepsTheForm() {
+        MainActivity activity = account("FPO");
+        click(view(activity, R.id.ll_my_profile_fpo));
+        waitForRequest("app_controller/FPO_profile_data");
+        Backend.reply("app_controller/FPO_profile_data", "{\"status\": false, \"message\": \"Registration number is not valid\"}");
+        click(view(activity, R.id.btnFPOProfileBusinessSubmit));
+        settle();
+        assertEquals("Registration number is not valid", ShadowToast.getTextOfLatestToast());
+        assertEquals("FPO Info", text(activity, R.id.tv_main_header));
+    }
+
+    @Test
     public void P4_addFpoMemberFromMembersTab() {
         MainActivity activity = account("FPO");
         click(view(activity, R.id.tvMyProfilFPOMembers));

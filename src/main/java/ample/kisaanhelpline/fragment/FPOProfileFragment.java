@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -141,16 +142,22 @@ public class FPOProfileFragment extends Fragment {
                             new CustomHttpClient.OnSuccess() {
                                 @Override
                                 public void onSucess(String response) {
-
-
-                                        // The toast and the move to MY_PROFILE happen for any
-                                        // success callback; the response body is not inspected.
+                                    try {
+                                        JSONObject jObj = new JSONObject(response);
+                                        // A refused update shows the server's message and keeps the
+                                        // form open.
+                                        if (!jObj.optBoolean("status")) {
+                                            Toast.makeText(activity, jObj.optString("message"), Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         Toast.makeText(activity, "FPO Information Updated Successfully", Toast.LENGTH_LONG).show();
 
                                         if (activity instanceof MainActivity) {
                                             ((MainActivity) activity).changeFragment(OTTFragment.MY_PROFILE, null);
                                         }
-
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }, null, CustomHttpClient.Method.POST);
                 }
