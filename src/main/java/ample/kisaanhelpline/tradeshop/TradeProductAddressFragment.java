@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -251,9 +252,13 @@ public class TradeProductAddressFragment extends Fragment {
 			@Override
 			public void onSucess(String result) {
 				try{
-					// Any response that parses as JSON lets the order go ahead
+					// The order goes ahead only where the server delivers to the pincode
 					JSONObject jsonObject = new JSONObject(result);
-                    getInfo();
+					if (jsonObject.optBoolean("status")) {
+						getInfo();
+					} else {
+						Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
