@@ -167,7 +167,8 @@ public class TradeCaartProductAdapter extends RecyclerView.Adapter<RecyclerView.
             // discounted price exists.
             pricePrice = actualPrice + ((gstTax * actualPrice) / 100);
             itemViewHolder.price.setText("₹" + pricePrice);
-            double afterDis1 = Double.parseDouble(item.getPriceAfterDiscount());
+            // A product without a discounted price is sold at its list price.
+            double afterDis1 = item.getPriceAfterDiscount() != null ? Double.parseDouble(item.getPriceAfterDiscount()) : actualPrice;
             double gstVal = ((afterDis1 * gstTax) / 100);
 
             // The offer price also includes GST: 80 at 18% gives 94.4.
@@ -199,7 +200,7 @@ public class TradeCaartProductAdapter extends RecyclerView.Adapter<RecyclerView.
             // The line total leaves GST out, unlike the unit prices above. For example, 80 x 3 =
             // 240, and the GST of 43.2 at 18% is stored separately. The footer sums both stored
             // values.
-            double afterD1 = Double.parseDouble(item.getPriceAfterDiscount());
+            double afterD1 = item.getPriceAfterDiscount() != null ? Double.parseDouble(item.getPriceAfterDiscount()) : actualPrice;
             double gstTax1 = Double.parseDouble(item.getGstTax());
             double price = afterD1 * item.getQty();
 
@@ -250,7 +251,7 @@ public class TradeCaartProductAdapter extends RecyclerView.Adapter<RecyclerView.
                             dialog.dismiss();
                             itemViewHolder.quantity.setTag(item.getAlQty().get(which));
 
-                            double afterD1 = Double.parseDouble(item.getPriceAfterDiscount());
+                            double afterD1 = item.getPriceAfterDiscount() != null ? Double.parseDouble(item.getPriceAfterDiscount()) : actualPrice;
 
                             double price1 = afterD1 * item.getQty();
 
