@@ -121,6 +121,15 @@ public class CropJobsTest extends AppTest {
     }
 
     @Test
+    public void C3_cropSurveyWithoutCategoriesStaysOpen() {
+        MainActivity main = startMain();
+        Backend.reply("app_controller/get_main_category", "{\"status\": false, \"message\": \"No categories\"}");
+        main.changeFragment(OTTFragment.ADD_CROP_SURVEY, null);
+        waitForRequest("app_controller/get_main_category");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnCropSurveySubmit).getVisibility());
+    }
+
+    @Test
     public void C3_cropSurveySubmitsAndThanks() {
         MainActivity main = startMain();
         main.changeFragment(OTTFragment.ADD_CROP_SURVEY, null);

@@ -141,8 +141,8 @@ class AddCropSurveyFragment : Fragment() {
             try {
                 val jobj = JSONObject(response)
                 // Replaces the whole list with the "data" array. If the key is missing,
-                // optJSONArray returns null.
-                alCategory = Gson().fromJson(jobj.optJSONArray("data").toString(), object : TypeToken<List<CropCategoryPojo>>() {}.type)
+                // getJSONArray throws and the list stays as it was.
+                alCategory = Gson().fromJson(jobj.getJSONArray("data").toString(), object : TypeToken<List<CropCategoryPojo>>() {}.type)
 
                 // The video category is not offered in the survey form
                 for (i in alCategory.indices) {
@@ -171,7 +171,7 @@ class AddCropSurveyFragment : Fragment() {
         CustomHttpClient(activity).executeHttp(url, param, progress, { response: String? ->
             try {
                 val jobj = JSONObject(response)
-                alCrops = Gson().fromJson(jobj.optJSONArray("data").toString(), object : TypeToken<List<AllCropPojo>>() {}.type)
+                alCrops = Gson().fromJson(jobj.getJSONArray("data").toString(), object : TypeToken<List<AllCropPojo>>() {}.type)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
