@@ -10,6 +10,8 @@ class Test : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mPager = ViewPager(this)
+        setContentView(mPager)
 
         // Called for each page on every scroll step; position is the page's offset from the
         // centred page, 0 being centred and -1 or 1 one full page away.
