@@ -9,7 +9,7 @@ import java.net.URL;
 public class Downloader {
     /**
      * directory is opened as the output file, so it must be a file path. It is created or
-     * truncated before connecting.
+     * truncated before connecting. A failed download deletes it, so the caller finds no file.
      */
     public static void DownloadFile(String fileURL, File directory) {
         try {
@@ -30,6 +30,7 @@ public class Downloader {
             f.close();
         } catch (Exception e) {
             e.printStackTrace();
+            directory.delete();
         }
     }
 }
