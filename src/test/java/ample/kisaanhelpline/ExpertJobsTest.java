@@ -12,6 +12,7 @@ import ample.kisaanhelpline.activity.PostNewsActivity;
 import ample.kisaanhelpline.chat.AgroExpertChatActivity;
 import ample.kisaanhelpline.expert_detail.ExpertDetailTabsPagerAdapter;
 import ample.kisaanhelpline.faq.FaqQuestionAdapter;
+import ample.kisaanhelpline.firebase.MyFirebaseMessagingService;
 import ample.kisaanhelpline.fragment.OTTFragment;
 import ample.kisaanhelpline.fragment.SalahSamadhanDetailActivity;
 import ample.kisaanhelpline.Util.SPUser;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.yalantis.ucrop.UCrop;
 
 import org.json.JSONObject;
@@ -47,6 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 import standin.Backend;
 
@@ -135,10 +138,11 @@ public class ExpertJobsTest extends AppTest {
     public void E2_extensionRowOpensExtensionDetailsAndArticleOpensNews() {
         Backend.reply("app_controller/check_is_subscriber", PAID);
         MainActivity main = open(OTTFragment.AGRO_EXTENSION_LIST, null, "app_controller/get_agroExtension_list");
-        Backend.reply("app_controller/get_agroExpert_list", "{\"users\": [{\"user_id\": \"3072\", \"profession\": \"Soil Health Extension Unit\"}]}");
+        Backend.reply("app_controller/get_agroExtension_list", "{\"users\": [{\"user_id\": \"3072\", \"profession\": \"Soil Health Extension Unit\"}]}");
         ((EditText) view(main, "et_expert_search_name")).setText("Soil");
         click(view(main, "btn_expert_search_go"));
-        assertEquals("Soil", waitForRequest("app_controller/get_agroExpert_list").fields.get("name"));
+        assertEquals("Soil", waitForRequest("app_controller/get_agroExtension_list").fields.get("name"));
+        assertNull(Backend.last("app_controller/get_agroExpert_list"));
         ListView list = view(main, "rv_agro_expert_list");
         View row = row(list, 0);
         assertFalse(row.hasOnClickListeners());
@@ -188,6 +192,8 @@ public class ExpertJobsTest extends AppTest {
         settle();
         assertEquals("Information", pager.getAdapter().getPageTitle(0));
         assertTrue(screenText(main).contains("Integrated pest management in soybean"));
+        RecyclerView articles = pager.findViewById(R.id.rvExpertDetailArticles);
+        assertEquals(1, articles.getAdapter().getItemCount());
         RecyclerView posts = pager.findViewById(R.id.rv_salah_samadhan_list);
         assertEquals(1, posts.getAdapter().getItemCount());
     }
@@ -256,6 +262,19 @@ public class ExpertJobsTest extends AppTest {
         Backend.Request upload = waitForRequest("app_chat_controller/send_chat_massage");
         assertTrue(upload.files.get("image").startsWith("a.jpg"));
         assertEquals("2048", upload.fields.get("to_user_id"));
+    }
+
+    @Test
+    public void E5_chatAlertRefreshesTheOpenChat() throws Exception {
+        openChat();
+        Backend.reset();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        RemoteMessage alert = new RemoteMessage.Builder("kisaan@fcm.example").addData("alert_type", "Chat").addData("id", "2048").build();
+        // Firebase delivers off the main thread.
+        FutureTask<Void> delivery = new FutureTask<>(() -> service.onMessageReceived(alert), null);
+        new Thread(delivery).start();
+        delivery.get();
+        assertEquals("2048", waitForRequest("app_chat_controller/get_chat_history").fields.get("to_user_id"));
     }
 
     @Test

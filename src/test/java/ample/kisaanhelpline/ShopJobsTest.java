@@ -191,6 +191,32 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
+    public void T3_pincodeWithoutDeliveryPlacesNoOrder() {
+        Backend.reply("shopapp/check_delivery_zipcode", "{\"status\": false, \"message\": \"Delivery not available at this pincode\"}");
+        Bundle bundle = new Bundle();
+        bundle.putString("jsonObject", "[]");
+        bundle.putString("totalPrice", "887");
+        open(OTTFragment.TRADE_CART_PRODUCT_ADDRESS, bundle);
+        click(main.findViewById(R.id.btn_trade_cart_continue));
+        waitForRequest("shopapp/check_delivery_zipcode");
+        assertEquals("Delivery not available at this pincode", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("shopapp/make_order"));
+    }
+
+    @Test
+    public void T3_cartProductWithoutDiscountCostsItsListPrice() throws JSONException {
+        addToCart("101");
+        JSONObject neem = new JSONObject(Backend.answer("shopapp/get_shop_cart_product")).getJSONArray("product_list").getJSONObject(0);
+        neem.remove("price_after_discount");
+        Backend.reply("shopapp/get_shop_cart_product", "{\"product_list\": [" + neem + "]}");
+        open(OTTFragment.TRADE_CART_PRODUCT, null);
+        waitForRequest("shopapp/get_shop_cart_product");
+        layout(main);
+        // 450 with 18% GST (81)
+        assertTrue(screenText(main), screenText(main).contains("₹450.0") && screenText(main).contains("₹81.0"));
+    }
+
+    @Test
     public void T4_myOrdersDetailCheckoutOpensPayment() {
         open(OTTFragment.MY_ORDER, null);
         assertEquals("1024", Backend.last("shopapp/my_order").fields.get("user_id"));
